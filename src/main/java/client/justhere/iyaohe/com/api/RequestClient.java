@@ -1,0 +1,146 @@
+package client.justhere.iyaohe.com.api;
+
+import com.c.a.a.am;
+import com.c.a.a.b_2;
+import com.c.a.a.h;
+import com.c.a.a.w;
+import com.d.a.c.d;
+
+import java.util.concurrent.ExecutorService;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Every request goes through this single client. Call init or initWithExecutor once before get or
+ * post, or an IllegalStateException is thrown.
+ */
+public class RequestClient {
+	private static RequestClient instance;
+	private b_2 client;
+	public static final int CODE_FAILURE 	= -1;
+	public static final int CODE_SUCCESS 	= 0;
+	public static final int VALUE_ONE 		= 1;
+	public static final int VALUE_NEG_TWO 	= -2;
+	private static final String MSG_NOT_INITIALIZED 		= "JHAsyncHttpClient must be initialized before using";
+	private static final String MSG_ALREADY_INITIALIZED 	= "Try to initialize JHAsyncHttpClient which had already been initialized before.";
+	private static final String LOG_TAG 					= "JHAsyncHttpClient";
+
+	protected RequestClient() {
+		
+	}
+
+	public static RequestClient getInstance() {
+		if (instance == null) {
+			synchronized (RequestClient.class) {
+				if (instance == null) {
+					instance = new RequestClient();
+				}
+			}
+		}
+		return instance;
+	}
+	/**
+	 * should call this method before sending requests
+	 */
+	public synchronized void init() {
+		initWithExecutor(null);
+	}
+	
+	/**
+	 * Only the first call creates b_2, on ports 80 and 443. Later calls only log through d.c and
+	 * ignore the executor passed in.
+	 */
+	public synchronized void initWithExecutor(ExecutorService executor) {
+		if (client == null) {
+			client = new b_2(true, 80, 443);
+			client.a(true, true);
+			client.a(LOG_TAG);
+			// When executor is null, b_2 keeps whatever executor it would use without one.
+			if (executor != null) {
+				client.a(executor);
+			}
+		} else {
+			d.c(MSG_ALREADY_INITIALIZED);
+		}
+	}
+	
+	/**
+	 * This does nothing when the client has not been initialised, so it can be called at any time.
+	 */
+	public void cancelRequests(String context) {
+		if (client != null) {
+			client.a(context);
+		}
+	}
+	
+	private void ensureInitialized() {
+		if (client == null) {
+			throw new IllegalStateException(MSG_NOT_INITIALIZED);
+		}
+	}
+	
+	public void get(String url, am params,
+			h responseHandler) {
+		ensureInitialized();
+		client.b(url, params, responseHandler);
+	}
+	
+	public void post(String url, am params,
+			h responseHandler) {
+		ensureInitialized();
+		client.c(url, params, responseHandler);
+	}
+
+	/**
+	 * Every failure becomes CODE_FAILURE, and the HTTP status is dropped. Success always reports
+	 * fromCache as true.
+	 */
+	private static class CallbackResponseHandler extends w {
+		ApiCallback callback;
+
+		public CallbackResponseHandler(ApiCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers, JSONObject response) {
+			if (callback != null) {
+				callback.onSuccess(CODE_SUCCESS, response, true);
+			}
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers, String responseString,
+				Throwable error) {
+			if (callback != null) {
+				callback.onFailure(CODE_FAILURE, responseString);
+			}
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers, Throwable throwable,
+				JSONArray errorResponse) {
+			if (callback != null) {
+				callback.onFailure(CODE_FAILURE, "unknown error");
+			}
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers, Throwable e,
+				JSONObject errorResponse) {
+			if (callback != null) {
+				if (errorResponse == null) {
+					callback.onFailure(CODE_FAILURE, "unknown error");
+				} else {
+					// This reads the "error" field, not the "message" field that ApiBase reads.
+					callback.onFailure(CODE_FAILURE, errorResponse.optString("error"));
+				}
+			}
+		}
+	
+	}
+	
+	
+}

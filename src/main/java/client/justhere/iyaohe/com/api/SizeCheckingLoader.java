@@ -1,0 +1,57 @@
+package client.justhere.iyaohe.com.api;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * 通过HEAD请求检查文件大小,超过最小值时改为加载带后缀的地址
+ */
+@SuppressWarnings("deprecation")
+public class SizeCheckingLoader extends com.d.a.b.d.a_2 {
+
+    public SizeCheckingLoader(Context context) {
+        super(context);
+    }
+
+    public SizeCheckingLoader(Context context, int connectTimeout, int readTimeout) {
+        super(context, connectTimeout, readTimeout);
+    }
+
+    @Override
+    protected InputStream a_(String imageUri, Object extra) throws IOException {
+        if (extra != null && extra instanceof SizeSuffix) {
+            SizeSuffix sizeSuffix = (SizeSuffix) extra;
+            HttpURLConnection conn = b(imageUri, extra);
+            conn.setRequestMethod("HEAD");
+            conn.setRequestProperty("Accept-Encoding", "");
+
+            if ((conn.getResponseCode() / 100) == 2) {
+                String length = conn.getHeaderField("Content-Length");
+                int filesize = 0;
+                try {
+                    filesize = Integer.valueOf(length);
+                } catch (Exception e) {
+                }
+
+                if (filesize > sizeSuffix.minSize) { //大于最小文件
+                    return super.a_(imageUri + sizeSuffix.suffix, null); //追加后缀
+                }
+            }
+        }
+
+        return super.a_(imageUri, extra);
+    }
+
+    public static class SizeSuffix {
+        int minSize;
+        String suffix;
+
+        public SizeSuffix(int minSize, String suffix) {
+            this.minSize = minSize;
+            this.suffix = suffix;
+        }
+    }
+}

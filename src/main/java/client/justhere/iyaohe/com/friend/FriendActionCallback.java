@@ -1,0 +1,42 @@
+package client.justhere.iyaohe.com.friend;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import client.justhere.iyaohe.com.api.ApiBase;
+import client.justhere.iyaohe.com.event.FriendEvent;
+
+/**
+ * Result of the popup action request; only the object response is acted on.
+ */
+class FriendActionCallback implements ApiBase.ResultCallback {
+    final PopupClickListener popupHandler;
+
+    FriendActionCallback(PopupClickListener popupHandler) {
+        this.popupHandler = popupHandler;
+    }
+
+    @Override
+    public void onObject(JSONObject jsonObject) {
+        // Posts the friend id so other screens can update, then closes the details activity.
+        FriendEvent friendEvent = new FriendEvent(popupHandler.details.userInfo.friendId);
+        EventBus.getDefault().e(friendEvent);
+        popupHandler.details.finish();
+    }
+
+    /**
+     * Array responses and errors are ignored, so on failure the activity stays open with no
+     * message.
+     */
+    @Override
+    public void onArray(JSONArray jsonArray) {
+
+    }
+
+    @Override
+    public void onError(int statusCode, Throwable throwable) {
+
+    }
+}

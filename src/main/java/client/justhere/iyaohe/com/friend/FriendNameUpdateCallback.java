@@ -1,0 +1,39 @@
+package client.justhere.iyaohe.com.friend;
+
+import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.event.FriendUpdateEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class FriendNameUpdateCallback implements ResultCallback
+{
+    final NameSaveListener parent;
+
+    FriendNameUpdateCallback(NameSaveListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onObject(JSONObject object) {
+        // The field is read and trimmed again at response time, the same way NameSaveListener did
+        // before sending.
+        parent.nameEditActivity.userInfo.friendName = parent.nameEditActivity.nameEdit.getText().toString().trim();
+        FriendUpdateEvent event = new FriendUpdateEvent(parent.nameEditActivity.userInfo);
+        EventBus.a().e(event);
+        parent.nameEditActivity.finish();
+    }
+
+    @Override
+    public void onArray(JSONArray array) {
+    }
+
+    /**
+     * On failure the screen stays open and no message is shown.
+     */
+    @Override
+    public void onError(int code, Throwable error) {
+    }
+}

@@ -1,0 +1,39 @@
+package client.justhere.iyaohe.com.friend;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import client.justhere.iyaohe.com.api.FriendApi;
+
+/**
+ * Sends a name search on every text change, and clears the results when the field is empty.
+ */
+class SearchTextWatcher implements TextWatcher {
+    final FriendSearch search;
+
+    SearchTextWatcher(FriendSearch search) {
+        this.search = search;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        String keyword = charSequence.toString().trim();
+        // Whitespace-only input counts as empty and clears the results without a request.
+        if (keyword.isEmpty()) {
+            search.results.clear();
+            search.searchAdapter.notifyDataSetChanged();
+        } else {
+            // A request is sent for each keystroke, and every response replaces the whole result
+            // list.
+            FriendApi.getInstance().getFriendByName(search.accessToken, keyword, search.searchCallback);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

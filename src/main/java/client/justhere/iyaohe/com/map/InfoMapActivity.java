@@ -1,0 +1,63 @@
+package client.justhere.iyaohe.com.map;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import client.justhere.iyaohe.com.justhere.R;
+import client.justhere.iyaohe.com.ui.TitleBarActivity;
+import client.justhere.iyaohe.com.util.BitmapUtils;
+import client.justhere.iyaohe.com.util.ToastUtils;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.d.a.b.d_2;
+
+/**
+ * 地图Activity，显示单个摇和地图信息
+ */
+public class InfoMapActivity extends TitleBarActivity {
+    private MapView mapView;
+    private com.amap.api.maps2d.a_2 map;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBackIconRes(R.drawable.edit_information_left_back_icon);
+        setContentView(R.layout.activity_info_map);
+        mapView = (MapView) findViewById(R.id.info_map);
+        mapView.a(savedInstanceState);
+        map = mapView.getMap();
+        map.k().a(2);
+        loadIntentData();
+    }
+
+    private void loadIntentData() {
+        Intent i = getIntent();
+        if (i != null) {
+            String address = i.getStringExtra("context");
+            String avatarUrl = i.getStringExtra("user_head");
+            Double latitude = i.getDoubleExtra("lat", 0);
+            Double Longitude = i.getDoubleExtra("lng", 0);
+            addMarker(avatarUrl, address, Longitude, latitude);
+        } else {
+            ToastUtils.showShortToast(this, R.string.no_yaohe_info);
+        }
+    }
+
+    private void addMarker(String avatarUrl, String address, double longitude, double latitude) {
+        Bitmap bitmap = d_2.a().a("http://api.server.example" + avatarUrl);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.touxiang_details_icon);
+        }
+        bitmap = BitmapUtils.composeAnnotation(bitmap, getResources());
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.a(address);
+        markerOptions.a(com.amap.api.maps2d.model.a_2.a(bitmap));
+        map.a(markerOptions).a(new LatLng(latitude, longitude));
+
+        map.a(com.amap.api.maps2d.e.a(new LatLng(latitude, longitude), 18.0F));
+    }
+}

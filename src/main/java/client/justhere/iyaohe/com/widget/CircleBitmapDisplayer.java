@@ -1,0 +1,33 @@
+package client.justhere.iyaohe.com.widget;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+
+import client.justhere.iyaohe.com.justhere.R;
+import client.justhere.iyaohe.com.util.BitmapUtils;
+
+/**
+ * Displayer that combines each loaded bitmap with the header_shadow drawable before setting it on
+ * the target.
+ */
+public class CircleBitmapDisplayer implements com.d.a.b.c.a_2 {
+    Resources resources;
+
+    public CircleBitmapDisplayer(Resources resources) {
+        this.resources = resources;
+    }
+
+    @Override
+    public void a(Bitmap bitmap, com.d.a.b.e.a_2 imageAware, com.d.a.b.a.f from) {
+        // The mask drawable is decoded again on every call and combined with the bitmap under
+        // DST_IN.
+        imageAware.a(BitmapUtils.applyXfermodeScaled(
+                bitmap,
+                BitmapFactory.decodeResource(resources, R.drawable.header_shadow),
+                PorterDuff.Mode.DST_IN
+        ));
+
+    }
+}

@@ -1,0 +1,51 @@
+package client.justhere.iyaohe.com.widget.LetterListView;
+
+import android.app.Activity;
+
+import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.event.FriendRequestEvent;
+import client.justhere.iyaohe.com.util.SessionManager;
+import client.justhere.iyaohe.com.util.ToastUtils;
+import client.justhere.iyaohe.com.util.RequestResult;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a friend request. On success it updates the contact and redraws the list.
+ */
+class AddFriendCallback implements ResultCallback {
+
+    final AddFriendClickListener listener;
+    final ContactItem friend;
+
+    AddFriendCallback(AddFriendClickListener listener, ContactItem friend) {
+        this.listener = listener;
+        this.friend = friend;
+    }
+
+    @Override
+    public void onObject(JSONObject object) {
+        FriendRequestEvent event = new FriendRequestEvent(friend);
+        EventBus.a().e(event);
+        // Relation is set to the current user's ID.
+        friend.setRelation(SessionManager.getInstance().getUser((Activity)this.listener.adapter.context).userID);
+        // Any value other than 0 hides the add button when the list redraws.
+        friend.setFriendState(1);
+        this.listener.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onArray(JSONArray array) {
+
+    }
+    @Override
+    public void onError(int statusCode, Throwable e) {
+        // On error the contact stays unchanged, and a short toast shows the status code's result
+        // and the exception message.
+        ToastUtils.showShortToast(this.listener.adapter.context,
+                RequestResult.fromCode(statusCode), e.getMessage());
+    }
+}
