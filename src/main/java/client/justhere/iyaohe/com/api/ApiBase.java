@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.api;
 
-import com.c.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -11,7 +11,7 @@ public class ApiBase {
 	
 	public static final String APP_URL  = HOST_URL+ "/app";
 
-	public static class JsonResponseHandler extends w {
+	public static class JsonResponseHandler extends JsonHttpResponseHandler {
 		private ResultCallback callback;
 
 		public JsonResponseHandler(ResultCallback callback) {
@@ -19,11 +19,11 @@ public class ApiBase {
 		}
 
 		@Override
-		public void a(int bytesWritten, int totalSize) {
+		public void onProgress(int bytesWritten, int totalSize) {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			if (callback != null) {
 				callback.onError(statusCode, throwable);
@@ -31,7 +31,7 @@ public class ApiBase {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			if (callback != null) {
 				// A missing "code" gives 0 from optInt, so such a body goes to onError with code
@@ -63,7 +63,7 @@ public class ApiBase {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				JSONArray response) {
 			if (callback != null) {
 				callback.onArray(response);
@@ -71,7 +71,7 @@ public class ApiBase {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			if (callback != null) {
 				callback.onError(statusCode, throwable);
@@ -79,7 +79,7 @@ public class ApiBase {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONArray errorResponse) {
 			if (callback != null) {
 				callback.onError(statusCode, throwable);

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.api;
 
-import com.c.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 public class FriendApi extends ApiBase {
 	private static FriendApi instance;
@@ -26,11 +26,11 @@ public class FriendApi extends ApiBase {
 	 */
 	public void addFriendRequest(String access_token, int userid, String validmsg,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", access_token);
+		RequestParams params = new RequestParams();
+		params.put("access_token", access_token);
 		// userid is an int here but a String in confirmFriendRequest.
-		params.a("userid", userid);
-		params.a("validmsg", validmsg);
+		params.put("userid", userid);
+		params.put("validmsg", validmsg);
 		RequestClient.getInstance().post(APP_URL + "/addFriendsRequest", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -40,9 +40,9 @@ public class FriendApi extends ApiBase {
 	 */
 	public void getFriendByName(String access_token, String username,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", access_token);
-		params.a("username", username);
+		RequestParams params = new RequestParams();
+		params.put("access_token", access_token);
+		params.put("username", username);
 		RequestClient.getInstance().post(APP_URL + "/getFriendByName", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -52,12 +52,12 @@ public class FriendApi extends ApiBase {
 	 */
 	public void confirmFriendRequest(String access_token, String userid,
 			int way, ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", access_token);
-		params.a("userid", userid);
+		RequestParams params = new RequestParams();
+		params.put("access_token", access_token);
+		params.put("userid", userid);
 		// way selects whether the request is confirmed or denied; the values are whatever the
 		// server expects.
-		params.a("way", way);
+		params.put("way", way);
 		RequestClient.getInstance().post(APP_URL + "/confirmOrDenyFriendRequest", params, new JsonResponseHandler(callback));
 		
 	}
@@ -69,10 +69,10 @@ public class FriendApi extends ApiBase {
 	 */
 	public void updateFriendName(String access_token, int userid,
 			String friendName, ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", access_token);
-		params.a("userid", userid);
-		params.a("friendName", friendName);
+		RequestParams params = new RequestParams();
+		params.put("access_token", access_token);
+		params.put("userid", userid);
+		params.put("friendName", friendName);
 		RequestClient.getInstance().post(APP_URL + "/updateFriendName", params, new JsonResponseHandler(callback));
 		
 	}
@@ -83,9 +83,9 @@ public class FriendApi extends ApiBase {
 	 */
 	public void deleteFriend(String access_token, int userid,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", access_token);
-		params.a("userid", userid);
+		RequestParams params = new RequestParams();
+		params.put("access_token", access_token);
+		params.put("userid", userid);
 		RequestClient.getInstance().post(APP_URL + "/delFriend", params, new JsonResponseHandler(callback));
 	}
 

@@ -6,7 +6,7 @@ import client.justhere.iyaohe.com.util.BitmapUtils;
 import client.justhere.iyaohe.com.util.StringUtils;
 import client.justhere.iyaohe.com.util.status.RequestState;
 
-import com.c.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 public class FriendApi2 extends ApiBase {
 
@@ -27,49 +27,49 @@ public class FriendApi2 extends ApiBase {
     }
 
     public void getAcceptedFriends(String accessToken, ResultCallback callback) {
-        am params = new am();
-        params.a("access_token", accessToken);
-        params.a("status", RequestState.ACCEPT.getCode());
+        RequestParams params = new RequestParams();
+        params.put("access_token", accessToken);
+        params.put("status", RequestState.ACCEPT.getCode());
         RequestClient.getInstance().post("http://api.app.example/app/getAllFriends", params,
                 new JsonResponseHandler(callback));
     }
 
     public void getRequestedFriends(String accessToken, ResultCallback callback) {
-        am params = new am();
-        params.a("access_token", accessToken);
-        params.a("status", RequestState.REQUEST.getCode());
+        RequestParams params = new RequestParams();
+        params.put("access_token", accessToken);
+        params.put("status", RequestState.REQUEST.getCode());
         RequestClient.getInstance().post("http://api.app.example/app/getAllFriends", params,
                 new JsonResponseHandler(callback));
     }
 
     public void getOtherFriends(String accessToken, String userID, ResultCallback callback) {
-        am params2 = new am();
-        params2.a("access_token", accessToken);
-        params2.a("userid", userID);
+        RequestParams params2 = new RequestParams();
+        params2.put("access_token", accessToken);
+        params2.put("userid", userID);
         RequestClient.getInstance().post("http://api.app.example/app/getOtherFriends", params2,
                 new JsonResponseHandler(callback));
     }
     public void getYaoheInfoByUser(String userID, String accessToken, ResultCallback callback){
-        am params2 = new am();
-        params2.a("userid", userID);
-        params2.a("access_token", accessToken);
+        RequestParams params2 = new RequestParams();
+        params2.put("userid", userID);
+        params2.put("access_token", accessToken);
         RequestClient.getInstance().post("http://api.app.example/app/GetYaoheInfoByUser", params2,
                 new JsonResponseHandler(callback));
     }
 
     public void getYaoheInfoByToUser(String userID, int bStatus, String accessToken, ResultCallback callback){
-        am params = new am();
-        params.a("userid", userID);
-        params.a("reply_status", bStatus);
-        params.a("access_token", accessToken);
+        RequestParams params = new RequestParams();
+        params.put("userid", userID);
+        params.put("reply_status", bStatus);
+        params.put("access_token", accessToken);
         RequestClient.getInstance().post("http://api.app.example/app/GetYaoheInfoByToUser", params,
                 new JsonResponseHandler(callback));
     }
 
     public void getUserFullInfo(int userId, String accessToken, ResultCallback callback) {
-        am requestParameters = new am();
-        requestParameters.a("userid", userId);
-        requestParameters.a("access_token", accessToken);
+        RequestParams requestParameters = new RequestParams();
+        requestParameters.put("userid", userId);
+        requestParameters.put("access_token", accessToken);
         RequestClient.getInstance().post("http://api.app.example/app/GetUserFullInfo", requestParameters,
                 new JsonResponseHandler(callback));
     }
@@ -77,21 +77,21 @@ public class FriendApi2 extends ApiBase {
     public void finishUserInfo(String userHead, String phone, String email, String mark, String nickname,
                                String pwd, String imageUrl, String os_type, String modelDes,
                                String accessToken, ResultCallback callback) {
-        am requestParameters = new am();
-        requestParameters.a("userhead", userHead);
-        requestParameters.a("phone", phone);
-        requestParameters.a("email", email);
-        requestParameters.a("sex", mark);
-        requestParameters.a("nickname", nickname);
+        RequestParams requestParameters = new RequestParams();
+        requestParameters.put("userhead", userHead);
+        requestParameters.put("phone", phone);
+        requestParameters.put("email", email);
+        requestParameters.put("sex", mark);
+        requestParameters.put("nickname", nickname);
         if (!StringUtils.isEmpty(pwd)) {
-            requestParameters.a("pwd", pwd);
+            requestParameters.put("pwd", pwd);
         }
         if (!StringUtils.isEmpty(imageUrl)) {
-            requestParameters.a("image_url", imageUrl);
+            requestParameters.put("image_url", imageUrl);
         }
-        requestParameters.a("os_type", os_type);
-        requestParameters.a("modeldes", modelDes);
-        requestParameters.a("access_token", accessToken);
+        requestParameters.put("os_type", os_type);
+        requestParameters.put("modeldes", modelDes);
+        requestParameters.put("access_token", accessToken);
 
         RequestClient.getInstance().post("http://api.app.example/app/finishUserInfo",
                 requestParameters, new JsonResponseHandler(callback));
@@ -99,21 +99,21 @@ public class FriendApi2 extends ApiBase {
 
     public void addQuestion(String desc, String phoneNo, String osInfo, String appInfo,
                             String accessToken, ResultCallback callback) {
-        am params = new am();
-        params.a("desc", desc);
-        params.a("device_info", phoneNo);
-        params.a("os_info", osInfo);
-        params.a("app_info", appInfo);
-        params.a("access_token", accessToken);
+        RequestParams params = new RequestParams();
+        params.put("desc", desc);
+        params.put("device_info", phoneNo);
+        params.put("os_info", osInfo);
+        params.put("app_info", appInfo);
+        params.put("access_token", accessToken);
         RequestClient.getInstance().post("http://api.app.example/app/addQuestion", params,
                 new JsonResponseHandler(callback));
     }
 
     public void uploadHeadImage(Bitmap bitmap, String accessToken, ResultCallback callback) {
-        am params = new am();
-        params.a("file", BitmapUtils.bitmapToStream(bitmap, 100),
+        RequestParams params = new RequestParams();
+        params.put("file", BitmapUtils.bitmapToStream(bitmap, 100),
                 "pic", "image/jpeg");
-        params.a("access_token", accessToken);
+        params.put("access_token", accessToken);
         RequestClient.getInstance().post("http://api.app.example/app/uploadHeadImage", params,
                 new JsonResponseHandler(callback));
     }

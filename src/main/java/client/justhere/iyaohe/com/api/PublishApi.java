@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import client.justhere.iyaohe.com.util.BitmapUtils;
 
-import com.c.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 public class PublishApi extends ApiBase{
 	private static PublishApi instance;
@@ -36,16 +36,16 @@ public class PublishApi extends ApiBase{
 	public void publishYaohe(String context, String address,
 			Double latitude, Double longitude, int radius, int fileId,
 			String usersTo, String accessToken, ResultCallback callback) {
-		am params = new am();
+		RequestParams params = new RequestParams();
 		// The post text is sent under the key "context".
-		params.a("context", context);
-		params.a("address", address);
-		params.a("latitude", latitude);
-		params.a("longitude", longitude);
-		params.a("usersTo", usersTo);
-		params.a("radius", radius);
-		params.a("file_id", fileId);
-		params.a("access_token", accessToken);
+		params.put("context", context);
+		params.put("address", address);
+		params.put("latitude", latitude);
+		params.put("longitude", longitude);
+		params.put("usersTo", usersTo);
+		params.put("radius", radius);
+		params.put("file_id", fileId);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/PublishYaohe", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -54,11 +54,11 @@ public class PublishApi extends ApiBase{
 	 * @param mBitmap 要上传的图片
 	 */
 	public void uploadFile(String accessToken,  Bitmap mBitmap, ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
 		// The bitmap is sent as the part "file" with the name "pic" and the type image/jpeg, using
 		// 100 as the value for BitmapUtils.bitmapToStream.
-		params.a("file", BitmapUtils.bitmapToStream(mBitmap, 100),"pic","image/jpeg");
+		params.put("file", BitmapUtils.bitmapToStream(mBitmap, 100),"pic","image/jpeg");
 		RequestClient.getInstance().post(APP_URL + "/UploadFile", params, new JsonResponseHandler(callback));
 	}
 

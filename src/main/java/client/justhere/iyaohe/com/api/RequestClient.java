@@ -1,10 +1,10 @@
 package client.justhere.iyaohe.com.api;
 
-import com.c.a.a.am;
-import com.c.a.a.b_2;
-import com.c.a.a.h;
-import com.c.a.a.w;
-import com.d.a.c.d;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.util.concurrent.ExecutorService;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class RequestClient {
 	private static RequestClient instance;
-	private b_2 client;
+	private AsyncHttpClient client;
 	public static final int CODE_FAILURE 	= -1;
 	public static final int CODE_SUCCESS 	= 0;
 	public static final int VALUE_ONE 		= 1;
@@ -54,15 +54,15 @@ public class RequestClient {
 	 */
 	public synchronized void initWithExecutor(ExecutorService executor) {
 		if (client == null) {
-			client = new b_2(true, 80, 443);
-			client.a(true, true);
-			client.a(LOG_TAG);
+			client = new AsyncHttpClient(true, 80, 443);
+			client.setEnableRedirects(true, true);
+			client.setUserAgent(LOG_TAG);
 			// When executor is null, b_2 keeps whatever executor it would use without one.
 			if (executor != null) {
-				client.a(executor);
+				client.setThreadPool(executor);
 			}
 		} else {
-			d.c(MSG_ALREADY_INITIALIZED);
+			L.w(MSG_ALREADY_INITIALIZED);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class RequestClient {
 	 */
 	public void cancelRequests(String context) {
 		if (client != null) {
-			client.a(context);
+			client.setUserAgent(context);
 		}
 	}
 	
@@ -81,23 +81,23 @@ public class RequestClient {
 		}
 	}
 	
-	public void get(String url, am params,
-			h responseHandler) {
+	public void get(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
 		ensureInitialized();
-		client.b(url, params, responseHandler);
+		client.get(url, params, responseHandler);
 	}
 	
-	public void post(String url, am params,
-			h responseHandler) {
+	public void post(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
 		ensureInitialized();
-		client.c(url, params, responseHandler);
+		client.post(url, params, responseHandler);
 	}
 
 	/**
 	 * Every failure becomes CODE_FAILURE, and the HTTP status is dropped. Success always reports
 	 * fromCache as true.
 	 */
-	private static class CallbackResponseHandler extends w {
+	private static class CallbackResponseHandler extends JsonHttpResponseHandler {
 		ApiCallback callback;
 
 		public CallbackResponseHandler(ApiCallback callback) {
@@ -105,14 +105,14 @@ public class RequestClient {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, JSONObject response) {
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			if (callback != null) {
 				callback.onSuccess(CODE_SUCCESS, response, true);
 			}
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, String responseString,
+		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable error) {
 			if (callback != null) {
 				callback.onFailure(CODE_FAILURE, responseString);
@@ -120,7 +120,7 @@ public class RequestClient {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, Throwable throwable,
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 				JSONArray errorResponse) {
 			if (callback != null) {
 				callback.onFailure(CODE_FAILURE, "unknown error");
@@ -128,7 +128,7 @@ public class RequestClient {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, Throwable e,
+		public void onFailure(int statusCode, Header[] headers, Throwable e,
 				JSONObject errorResponse) {
 			if (callback != null) {
 				if (errorResponse == null) {

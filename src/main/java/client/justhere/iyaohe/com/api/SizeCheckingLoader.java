@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
  * 通过HEAD请求检查文件大小,超过最小值时改为加载带后缀的地址
  */
 @SuppressWarnings("deprecation")
-public class SizeCheckingLoader extends com.d.a.b.d.a_2 {
+public class SizeCheckingLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
 
     public SizeCheckingLoader(Context context) {
         super(context);
@@ -21,10 +21,10 @@ public class SizeCheckingLoader extends com.d.a.b.d.a_2 {
     }
 
     @Override
-    protected InputStream a_(String imageUri, Object extra) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         if (extra != null && extra instanceof SizeSuffix) {
             SizeSuffix sizeSuffix = (SizeSuffix) extra;
-            HttpURLConnection conn = b(imageUri, extra);
+            HttpURLConnection conn = createConnection(imageUri, extra);
             conn.setRequestMethod("HEAD");
             conn.setRequestProperty("Accept-Encoding", "");
 
@@ -37,12 +37,12 @@ public class SizeCheckingLoader extends com.d.a.b.d.a_2 {
                 }
 
                 if (filesize > sizeSuffix.minSize) { //大于最小文件
-                    return super.a_(imageUri + sizeSuffix.suffix, null); //追加后缀
+                    return super.getStreamFromNetwork(imageUri + sizeSuffix.suffix, null); //追加后缀
                 }
             }
         }
 
-        return super.a_(imageUri, extra);
+        return super.getStreamFromNetwork(imageUri, extra);
     }
 
     public static class SizeSuffix {

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.api;
 
-import com.c.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 public class UserApi extends ApiBase {
 	/**
@@ -35,12 +35,12 @@ public class UserApi extends ApiBase {
 	 */
 	public void login(String name, String password, String deviceToken,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("name", name);
+		RequestParams params = new RequestParams();
+		params.put("name", name);
 		// The password goes into the "pwd" field, as in register, whereas savePassword uses
 		// "password".
-		params.a("pwd", password);
-		params.a("device_token", deviceToken);
+		params.put("pwd", password);
+		params.put("device_token", deviceToken);
 		RequestClient.getInstance().post(APP_URL + "/login", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -48,8 +48,8 @@ public class UserApi extends ApiBase {
 	 * @param accessToken 用户令牌
 	 */
 	public void logout(String accessToken, ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
 		// The endpoint path is "/loginOut", spelled exactly as the server expects.
 		RequestClient.getInstance().post(APP_URL + "/loginOut", params, new JsonResponseHandler(callback));
 	}
@@ -59,9 +59,9 @@ public class UserApi extends ApiBase {
 	 * @param accessToken 用户令牌
 	 */
 	public void changeLoginStatus(int loginStatus, String accessToken, ResultCallback callback) {
-		am params = new am();
-		params.a("login_status", loginStatus);
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("login_status", loginStatus);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/changeLoginStatus", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -73,11 +73,11 @@ public class UserApi extends ApiBase {
 	 */
 	public void register(String username, String password, String deviceToken,String tel, 
 			ResultCallback callback) {
-		am params = new am();
-		params.a("username", username);
-		params.a("pwd", password);
-		params.a("tel", tel);
-		params.a("device_token", deviceToken);
+		RequestParams params = new RequestParams();
+		params.put("username", username);
+		params.put("pwd", password);
+		params.put("tel", tel);
+		params.put("device_token", deviceToken);
 		RequestClient.getInstance().post(APP_URL + "/register", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -87,9 +87,9 @@ public class UserApi extends ApiBase {
 	 */
 	public void validatePhone(String phone, String access_token,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("phone", phone);
-		params.a("access_token", access_token);
+		RequestParams params = new RequestParams();
+		params.put("phone", phone);
+		params.put("access_token", access_token);
 		RequestClient.getInstance().post(APP_URL + "/validPhone", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -98,8 +98,8 @@ public class UserApi extends ApiBase {
 	 */
 	public void requestValidCode(String telno, ResultCallback callback) {
 		// This uses the "telno" key, while the reset-password code request uses "tel".
-		am params = new am();
-		params.a("telno", telno);
+		RequestParams params = new RequestParams();
+		params.put("telno", telno);
 		RequestClient.getInstance().post(APP_URL + "/GetValidCode", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -107,8 +107,8 @@ public class UserApi extends ApiBase {
 	 * @param tel 修改密码的手机号
 	 */
 	public void requestResetPasswordCode(String tel, ResultCallback callback) {
-		am params = new am();
-		params.a("tel", tel);
+		RequestParams params = new RequestParams();
+		params.put("tel", tel);
 		RequestClient.getInstance().post(APP_URL + "/getVCodeInResetPWD", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -118,9 +118,9 @@ public class UserApi extends ApiBase {
 	 */
 	public void savePassword(String password, String access_token,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("password", password);
-		params.a("access_token", access_token);
+		RequestParams params = new RequestParams();
+		params.put("password", password);
+		params.put("access_token", access_token);
 		RequestClient.getInstance().post(APP_URL + "/savePassword", params, new JsonResponseHandler(callback));
 	}
 }

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.api;
 
-import com.c.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 /**
  * interact with yaohe api
@@ -36,13 +36,13 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void getNearbyYaoheList(String latitude, String longitude,
 			String radius, String idsList, String lastTime, String accessToken, ResultCallback callback) {
-		am params = new am();
-		params.a("latitude", latitude);
-		params.a("longitude", longitude);
-		params.a("radius", radius);
-		params.a("ids_list", idsList);
-		params.a("last_time", lastTime);
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("latitude", latitude);
+		params.put("longitude", longitude);
+		params.put("radius", radius);
+		params.put("ids_list", idsList);
+		params.put("last_time", lastTime);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/GetNearByYaoheInfo",
 				params, new JsonResponseHandler(callback));
 	}
@@ -57,13 +57,13 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void getNearYaohe(Double latitude, Double longitude, int radius, String lastTime,
 			 int page,int access_token, ResultCallback callback) {
-		am params = new am();
-		params.a("latitude", latitude);
-		params.a("longitude", longitude);
-		params.a("radius", radius);
-		params.a("update_time", lastTime);
-		params.a("page", page);
-		params.a("access_token", access_token);
+		RequestParams params = new RequestParams();
+		params.put("latitude", latitude);
+		params.put("longitude", longitude);
+		params.put("radius", radius);
+		params.put("update_time", lastTime);
+		params.put("page", page);
+		params.put("access_token", access_token);
 		RequestClient.getInstance().post(APP_URL + "/GetNearYaoheInfo",
 				params, new JsonResponseHandler(callback));
 	}
@@ -74,10 +74,10 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void getSelfYaohe(String lastTime, int page, String accessToken,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("update_time", lastTime);
-		params.a("page", page);
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("update_time", lastTime);
+		params.put("page", page);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/getSelfYaoheInfo", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -86,11 +86,11 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void getYaoheDetail(int yaoheID, String accessToken,
 			ResultCallback callback) {
-		am params = new am();
+		RequestParams params = new RequestParams();
 		// The key spellings differ between calls ("yaoheID" and "yaoheid") and must match the
 		// server exactly.
-		params.a("yaoheID", yaoheID);
-		params.a("access_token", accessToken);
+		params.put("yaoheID", yaoheID);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/getYaoheDetailsInfo", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -102,12 +102,12 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void commentYaohe(int yaoheID, int commentedID, String content,
 			String accessToken, ResultCallback callback) {
-		am params = new am();
-		params.a("yaoheID", yaoheID);
+		RequestParams params = new RequestParams();
+		params.put("yaoheID", yaoheID);
 		// commentedID is sent as given and is never checked.
-		params.a("commentedID", commentedID);
-		params.a("content", content);
-		params.a("access_token", accessToken);
+		params.put("commentedID", commentedID);
+		params.put("content", content);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/commentYaohe", params, new JsonResponseHandler(callback));
 		
 	}
@@ -118,9 +118,9 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void goodYaohe(int yaoheid, String accessToken,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("yaoheid", yaoheid);
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("yaoheid", yaoheid);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/goodYaohe", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -129,9 +129,9 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void ungoodYaohe(int yaoheid, String accessToken,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("yaoheid", yaoheid);
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("yaoheid", yaoheid);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/ungoodYaohe", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -140,9 +140,9 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void deleteYaohe(String yaoheID, String accessToken,
 			ResultCallback callback) {
-		am params = new am();
-		params.a("yaoheID", yaoheID);
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("yaoheID", yaoheID);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/deleteYaohe", params, new JsonResponseHandler(callback));
 	}
 	/**
@@ -152,37 +152,37 @@ public class YaoheApi extends ApiBase {
 	 */
 	public void getYaoheByToUser(String userID, String replyStatus,
 			String accessToken, ResultCallback callback) {
-		am params = new am();
+		RequestParams params = new RequestParams();
 		// replyStatus is sent as a String and is not validated.
-		params.a("userID", userID);
-		params.a("replyStatus", replyStatus);
-		params.a("access_token", accessToken);
+		params.put("userID", userID);
+		params.put("replyStatus", replyStatus);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/getYaoheInfoByToUser", params, new JsonResponseHandler(callback));
 	}
 	/**
 	 * 获取未读信息数量
 	 */
 	public void getUnreadCount(String accessToken, ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/getUnreadCount", params, new JsonResponseHandler(callback));
 	}
 	/**
 	 * 获取未读消息
 	 */
 	public void getUnreadMessages(String accessToken, ResultCallback callback) {
-		am params = new am();
-		params.a("access_token", accessToken);
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/getUnreadMsg", params, new JsonResponseHandler(callback));
 	}
 	/**
 	 * 阅读消息
 	 */
 	public void readMessage(String msgid,String accessToken, ResultCallback callback) {
-		am params = new am();
+		RequestParams params = new RequestParams();
 		// msgid is sent as the parameter "msgid".
-		params.a("msgid", msgid);
-		params.a("access_token", accessToken);
+		params.put("msgid", msgid);
+		params.put("access_token", accessToken);
 		RequestClient.getInstance().post(APP_URL + "/readMsg", params, new JsonResponseHandler(callback));
 	}
 }

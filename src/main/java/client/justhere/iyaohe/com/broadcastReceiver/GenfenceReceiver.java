@@ -43,7 +43,7 @@ public class GenfenceReceiver  extends BroadcastReceiver {
         // Notify listeners about the fence event
         FenceEvent fenceEvent = new FenceEvent() ;
         fenceEvent.setId(id);
-        EventBus.a().e(fenceEvent);
+        EventBus.getDefault().post(fenceEvent);
 
         Intent intent = new Intent(context, AlarmActivity.class);
         // A receiver context is not an activity, so NEW_TASK is needed to start an activity from

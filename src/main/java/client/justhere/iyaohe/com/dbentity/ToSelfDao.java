@@ -91,7 +91,7 @@ public class ToSelfDao {
             if (selfModel.replyStatus == LookupState.NOT_FOUND.getCode()) {
                 ToSelfEvent event = new ToSelfEvent();
                 event.setToSelfModel(selfModel);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
 
             selfModel.commentCount = 0; //初始化为0

@@ -30,7 +30,7 @@ class AcceptCallback implements ApiBase.ResultCallback {
         item.setStatus(2);
         FriendStatusEvent event = new FriendStatusEvent(item);
         // Posted before the refresh so listeners see the new status on the same item object.
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
         parent.adapter.notifyDataSetChanged();
     }
 

@@ -30,7 +30,7 @@ class AcceptFriendCallback implements ResultCallback
         // twice.
         item.setFriendState(2);
         FriendAddedEvent event = new FriendAddedEvent(item);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         parent.adapter.notifyDataSetChanged();
     }
 

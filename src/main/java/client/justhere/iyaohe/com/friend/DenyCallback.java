@@ -29,7 +29,7 @@ class DenyCallback implements ApiBase.ResultCallback {
         // denied.
         item.setStatus(3);
         FriendStatusEvent event = new FriendStatusEvent(item);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
         parent.adapter.notifyDataSetChanged();
     }
 

@@ -22,7 +22,7 @@ class FriendActionCallback implements ApiBase.ResultCallback {
     public void onObject(JSONObject jsonObject) {
         // Posts the friend id so other screens can update, then closes the details activity.
         FriendEvent friendEvent = new FriendEvent(popupHandler.details.userInfo.friendId);
-        EventBus.getDefault().e(friendEvent);
+        EventBus.getDefault().post(friendEvent);
         popupHandler.details.finish();
     }
 

@@ -104,10 +104,10 @@ public class FriendInfo extends TitleBarActivity {
 
         // Avatars fall back to the default head icon while loading, on empty URI and on failure,
         // and are drawn as circles.
-        imageOptions = new DisplayImageOptions.Builder().d(true).b(true)
-                .d(R.drawable.touxiang_details_icon).b(R.drawable.touxiang_details_icon).c(R.drawable.touxiang_details_icon).bitmapConfig(Bitmap.Config.ARGB_8888)
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon).showImageOnLoading(R.drawable.touxiang_details_icon).showImageForEmptyUri(R.drawable.touxiang_details_icon).bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.EXACTLY).displayer(new FadeInBitmapDisplayer(200, true, false, false))
-                .a(new CircleBitmapDisplayer(getResources())).a(true).d();
+                .displayer(new CircleBitmapDisplayer(getResources())).resetViewBeforeLoading(true).build();
 
         Intent intent = getIntent();
         if (intent != null) {

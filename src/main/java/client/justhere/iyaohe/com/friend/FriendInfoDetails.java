@@ -57,14 +57,14 @@ public class FriendInfoDetails extends TitleBarActivity {
 
         setContentView(R.layout.activity_friend_info_details);
 
-        imageOptions = new DisplayImageOptions.Builder().d(true).b(true)
-                .d(R.drawable.touxiang_details_icon).b(R.drawable.touxiang_details_icon).c(R.drawable.touxiang_details_icon).bitmapConfig(Bitmap.Config.ARGB_8888)
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon).showImageOnLoading(R.drawable.touxiang_details_icon).showImageForEmptyUri(R.drawable.touxiang_details_icon).bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.EXACTLY).displayer(new FadeInBitmapDisplayer(200, true, false, false))
-                .a(new CircleBitmapDisplayer(getResources())).a(true).d();
+                .displayer(new CircleBitmapDisplayer(getResources())).resetViewBeforeLoading(true).build();
 
         // Registers for FriendUpdateEvent so a remark saved in the edit screen shows up here; it
         // is unregistered in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
 	 }
 
@@ -150,6 +150,6 @@ public class FriendInfoDetails extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -22,7 +22,7 @@ class FriendNameUpdateCallback implements ResultCallback
         // before sending.
         parent.nameEditActivity.userInfo.friendName = parent.nameEditActivity.nameEdit.getText().toString().trim();
         FriendUpdateEvent event = new FriendUpdateEvent(parent.nameEditActivity.userInfo);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         parent.nameEditActivity.finish();
     }
 

@@ -18,8 +18,8 @@ import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 import client.justhere.iyaohe.com.widget.LoadingDialog;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class FriendNewAdapter extends BaseAdapter {
     Context context;
     private LoadingDialog loadingView;
     private List<ContactItem> items = null;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public FriendNewAdapter(Context context,
                              List<ContactItem> list) {
@@ -44,17 +44,17 @@ public class FriendNewAdapter extends BaseAdapter {
         items = list;
         // Avatar display options: the same placeholder image for loading, empty and failed loads,
         // drawn as a circle.
-        displayOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(new CircleBitmapDisplayer(context.getResources())).a(true)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new CircleBitmapDisplayer(context.getResources())).resetViewBeforeLoading(true)
+                .build();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FriendNewAdapter extends BaseAdapter {
         if (contactItem.isNetworkHead()) {
             // Network avatars are relative paths joined to the server base; other items use a
             // bundled drawable.
-            d_2.a().a("http://api.sample.example" + contactItem.getUserHead(), holder.avatar, displayOptions);
+            ImageLoader.getInstance().displayImage("http://api.sample.example" + contactItem.getUserHead(), holder.avatar, displayOptions);
         } else
             holder.avatar.setImageBitmap(BitmapFactory.decodeResource(view.getResources(), contactItem.getHeadResId()));
 

@@ -17,8 +17,8 @@ import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 
 	Context context;
 	
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private List<ContactItem> friendList = null;
 
@@ -47,16 +47,16 @@ public class FriendSearchAdapter extends BaseAdapter {
 		this.context = context;
 		this.friendList = friendList;
 		// These options are reused for every remote avatar loaded in getView.
-		imageOptions = new c_2.a_2()
-				.d(true).b(true)
-				.d(R.drawable.touxiang_details_icon)
-				.b(R.drawable.touxiang_details_icon)
-				.c(R.drawable.touxiang_details_icon)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(com.d.a.b.a.d.EXACTLY)
-				.a(new com.d.a.b.c.b_2(200, true, false, false))
-				.a(new CircleBitmapDisplayer(this.context.getResources()))
-				.a(true).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true).cacheInMemory(true)
+				.showImageOnFail(R.drawable.touxiang_details_icon)
+				.showImageOnLoading(R.drawable.touxiang_details_icon)
+				.showImageForEmptyUri(R.drawable.touxiang_details_icon)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+				.displayer(new CircleBitmapDisplayer(this.context.getResources()))
+				.resetViewBeforeLoading(true).build();
 	}
     
     
@@ -138,7 +138,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 		// bundled drawable.
 		if (contactItem.isRemote())
 		{
-			d_2.a().a("http://api.sample-app.example" + contactItem.getAvatarUrl(), holder.headView, imageOptions);
+			ImageLoader.getInstance().displayImage("http://api.sample-app.example" + contactItem.getAvatarUrl(), holder.headView, imageOptions);
 		}
 		else
 		{

@@ -42,7 +42,7 @@ class SendRequestCallback implements ResultCallback
         item.setFriendState(RequestState.REQUEST.getCode());
         item.setInvoker(SessionManager.getInstance().getCurrentUser(parent.info).userID);
         FriendRequestEvent event = new FriendRequestEvent(item);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

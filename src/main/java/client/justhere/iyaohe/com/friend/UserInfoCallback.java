@@ -8,7 +8,7 @@ import client.justhere.iyaohe.com.util.RequestResult;
 import client.justhere.iyaohe.com.dbentity.model.SerializableUsersTo;
 import client.justhere.iyaohe.com.justhere.R;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ class UserInfoCallback implements ResultCallback
         if (userinfo != null) {
             info.userInfo = new SerializableUsersTo(userinfo);
             info.setTitleText(info.userInfo.getDisplayName());
-            d_2.a().a("http://api.sample-app.example" + info.userInfo.userHead, info.userIcon, info.imageOptions);
+            ImageLoader.getInstance().displayImage("http://api.sample-app.example" + info.userInfo.userHead, info.userIcon, info.imageOptions);
 
             info.userNameText.setText(info.userInfo.getDisplayName());
             info.nickNameText.setText(info.userInfo.nickName);

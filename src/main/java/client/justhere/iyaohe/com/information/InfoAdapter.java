@@ -26,8 +26,8 @@ import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 import client.justhere.iyaohe.com.widget.HorizontalListView;
 import client.justhere.iyaohe.com.widget.ProgressWheel;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,8 +46,8 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
     ApiBase.ResultCallback adapterCallback = new InfoAdapterCallback(this);
     List<ToSelfModel> models;
     Context context;
-    private c_2 headOptions;
-    private c_2 thumbnailOptions;
+    private DisplayImageOptions headOptions;
+    private DisplayImageOptions thumbnailOptions;
     private LayoutInflater inflater;
     private DateComparator dateComparator;
     private LoginModel loginModel;
@@ -64,19 +64,19 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
         loginModel = LoginDao.findCurrentLogin((Activity) context);
         // Head images are drawn round, with the same placeholder icon used for the loading, empty
         // and failed states.
-        headOptions = new c_2.a_2().d(true).b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888).a(com.d.a.b.a.d.EXACTLY)
-                .a(new CircleBitmapDisplayer(context.getResources())).a(true)
-                .d();
+        headOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new CircleBitmapDisplayer(context.getResources())).resetViewBeforeLoading(true)
+                .build();
         // Thumbnails have no placeholder, so a recycled row keeps showing the old picture until
         // the new one loads.
-        thumbnailOptions = new c_2.a_2().d(true).b(true)
-                .a(Bitmap.Config.ARGB_8888).a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(true).d();
+        thumbnailOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .resetViewBeforeLoading(true).build();
     }
 
     /**
@@ -268,14 +268,14 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
                 // a recycled row with stale content.
                 final ViewHolder viewHolder = (ViewHolder)convertView.getTag();
                 ToSelfModel selfModel = models.get(position);
-                d_2.a().a("http://api.iyaohe.cc" + selfModel.userFrom.userHead, viewHolder.headIcon, headOptions);
+                ImageLoader.getInstance().displayImage("http://api.iyaohe.cc" + selfModel.userFrom.userHead, viewHolder.headIcon, headOptions);
                 viewHolder.nicknameView.setText(selfModel.userFrom.userId == loginModel.userID ? context.getString(R.string.info_details_you) : selfModel.userFrom.getDisplayName());
                 viewHolder.timeView.setText(DateUtil.formatDisplayTime(selfModel.publish_date));
                 viewHolder.locationView.setText(StringUtils.isEmpty(selfModel.address) ? context.getString(R.string.notice_weizhi) : selfModel.address);
                 // Clickable views carry their list position as a tag; InfoItemClickListener reads
                 // it back to find the model.
                 viewHolder.locationView.setTag(position);
-                d_2.a().a("http://api.iyaohe.cc"+ selfModel.filepath, viewHolder.pictureView, thumbnailOptions, new HeadImageLoadListener(viewHolder.progressWheel), new ProgressUpdateListener(viewHolder.progressWheel));
+                ImageLoader.getInstance().displayImage("http://api.iyaohe.cc"+ selfModel.filepath, viewHolder.pictureView, thumbnailOptions, new HeadImageLoadListener(viewHolder.progressWheel), new ProgressUpdateListener(viewHolder.progressWheel));
                 viewHolder.pictureView.setTag(position);
                 viewHolder.contentView.setText(selfModel.context);
                 // With no recipients, the find icon and recipient strip are hidden, so recycled
@@ -396,41 +396,41 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * The wheel spins while the picture loads and is hidden on failure, completion or
      * cancellation.
      */
-    private class HeadImageLoadListener implements com.d.a.b.f.a_2 {
+    private class HeadImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
         private ProgressWheel progressWheel;
         public HeadImageLoadListener(ProgressWheel progressWheel) {
             this.progressWheel = progressWheel;
         }
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
             progressWheel.setVisibility(View.VISIBLE);
             progressWheel.spin();
         }
 
         @Override
-        public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             progressWheel.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             progressWheel.setVisibility(View.GONE);
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             progressWheel.setVisibility(View.GONE);
         }
     }
 
-    private class ProgressUpdateListener implements com.d.a.b.f.b_2 {
+    private class ProgressUpdateListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
         private ProgressWheel progressWheel;
         public ProgressUpdateListener(ProgressWheel progressWheel) {
             this.progressWheel = progressWheel;
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
             // The byte count is scaled to the wheel's 0-360 range; for example, 1800 out of 3600
             // gives 1800/10 = 180. A total below 360 makes the divisor 0 and throws
             // ArithmeticException.

@@ -26,8 +26,8 @@ import client.justhere.iyaohe.com.util.status.LookupState;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 import client.justhere.iyaohe.com.widget.HorizontalListView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,8 +46,8 @@ public class InfoDetailAdapter extends BaseAdapter {
 	private static final int TYPE_COMMENT = 1;
 	
 	private LayoutInflater inflater;
-	private c_2 headOptions;
-	private c_2 imageOptions;
+	private DisplayImageOptions headOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private boolean needsRefresh;
 	private CommentTimeComparator timeComparator;
@@ -73,25 +73,25 @@ public class InfoDetailAdapter extends BaseAdapter {
         loginUser = LoginDao.findCurrentLogin((Activity) this.context);
 		// Options for avatars: circular display, with the same placeholder for loading, empty and
 		// failed images.
-		headOptions = new c_2.a_2()
-			.d(true)
-			.b(true)
-			.d(R.drawable.touxiang_details_icon)
-			.b(R.drawable.touxiang_details_icon)
-			.c(R.drawable.touxiang_details_icon)
-			.a(Bitmap.Config.ARGB_8888)
-			.a(com.d.a.b.a.d.EXACTLY)
-			.a(new CircleBitmapDisplayer(this.context.getResources()))
-			.a(true)
-			.d();
-		imageOptions = new c_2.a_2()
-			.d(true)
-			.b(true)
-			.a(Bitmap.Config.ARGB_8888)
-			.a(com.d.a.b.a.d.EXACTLY)
-			.a(new com.d.a.b.c.b_2(200, true, false, false))
-			.a(true)
-			.d();
+		headOptions = new DisplayImageOptions.Builder()
+			.cacheOnDisk(true)
+			.cacheInMemory(true)
+			.showImageOnFail(R.drawable.touxiang_details_icon)
+			.showImageOnLoading(R.drawable.touxiang_details_icon)
+			.showImageForEmptyUri(R.drawable.touxiang_details_icon)
+			.bitmapConfig(Bitmap.Config.ARGB_8888)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+			.displayer(new CircleBitmapDisplayer(this.context.getResources()))
+			.resetViewBeforeLoading(true)
+			.build();
+		imageOptions = new DisplayImageOptions.Builder()
+			.cacheOnDisk(true)
+			.cacheInMemory(true)
+			.bitmapConfig(Bitmap.Config.ARGB_8888)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+			.resetViewBeforeLoading(true)
+			.build();
 
         nickNames = new HashMap<>();
 	}
@@ -237,7 +237,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 			InfoListAdapter.ViewHolder holder = (InfoListAdapter.ViewHolder) view.getTag();
 			ToSelfModel item = (ToSelfModel) getItem(position);
 			//头像
-			d_2.a().a("http://api.server.example" + item.userFrom.userHead,
+			ImageLoader.getInstance().displayImage("http://api.server.example" + item.userFrom.userHead,
 					holder.headIcon, headOptions);
 			//昵称
 			holder.nicknameView.setText(item.userFrom.getDisplayName());
@@ -246,7 +246,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 			//发布地点
 			holder.locationView.setText(item.address);
 			//图片
-			d_2.a().a("http://api.server.example" + item.filepath, 
+			ImageLoader.getInstance().displayImage("http://api.server.example" + item.filepath,
 					holder.pictureView, imageOptions);
 			// Storing the position as a tag lets click handlers find the row.
 			holder.pictureView.setTag(position); 
@@ -307,7 +307,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 			//头像
 			CommentViewHolder commentHolder = (CommentViewHolder) view.getTag();
 			Comment comment = (Comment) getItem(position);
-			d_2.a().a("http://api.server.example" + comment.userHead, commentHolder.avatar, headOptions);
+			ImageLoader.getInstance().displayImage("http://api.server.example" + comment.userHead, commentHolder.avatar, headOptions);
 			//昵称 + 被回复者
             StringBuilder sb = new StringBuilder();
             // The comment's author is checked by user id, but the replied-to user is checked by

@@ -49,7 +49,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This registers for the onEventMainThread handlers below; it is undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ClearInfoEvent event) {

@@ -20,8 +20,8 @@ import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 import client.justhere.iyaohe.com.widget.CircleButton;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Full-screen alarm shown for one stored self-reminder; it wakes the device, plays a sound once it
@@ -34,7 +34,7 @@ public class AlarmActivity extends BaseActivity {
     private CircleButton detailButton;
     private CircleButton closeButton;
     private ImageView headerImage;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private PowerManager.WakeLock wakeLock;
     Integer yaoheId;
     int soundId;
@@ -56,17 +56,17 @@ public class AlarmActivity extends BaseActivity {
         setContentView(R.layout.activity_alarm);
 
         // avatar display options
-        imageOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(new CircleBitmapDisplayer(getResources())).a(true)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new CircleBitmapDisplayer(getResources())).resetViewBeforeLoading(true)
+                .build();
         this.initViews();
     }
 
@@ -90,7 +90,7 @@ public class AlarmActivity extends BaseActivity {
             if (toSelf != null) {
                 userNameView.setText(toSelf.userFrom.getDisplayName());
                 contentView.setText(this.getText(R.string.you_find_info) + toSelf.context);
-                d_2.a().a("http://api.app.example" + toSelf.userFrom.userHead, headerImage, imageOptions);
+                ImageLoader.getInstance().displayImage("http://api.app.example" + toSelf.userFrom.userHead, headerImage, imageOptions);
             }
         } else {
             // This is reached only when there is no intent at all, not when the id is absent or

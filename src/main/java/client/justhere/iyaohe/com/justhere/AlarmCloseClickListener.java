@@ -20,7 +20,7 @@ class AlarmCloseClickListener implements View.OnClickListener {
         event.setYaoheId(activity.yaoheId.intValue());
         // The dismiss event is posted so other subscribers can act on this alarm id before the
         // alarm closes.
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         activity.finish();
     }
 }

@@ -55,7 +55,7 @@ public class FriendFragment extends MainScreenFragment implements XListView.XLis
         super.onCreate(savedInstanceState);
         // The bus is registered in onCreate but the list is built in onCreateView, so an event
         // that arrives in between would find friendItems null.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -163,7 +163,7 @@ public class FriendFragment extends MainScreenFragment implements XListView.XLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -7,9 +7,9 @@ import client.justhere.iyaohe.com.api.RequestClient;
 import client.justhere.iyaohe.com.api.SizeCheckingLoader;
 import client.justhere.iyaohe.com.util.DataManager;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Application entry point that sets up the image loader, the network client, the database and push
  * before any activity runs.
  */
-public class JHApp extends com.e.g {
+public class JHApp extends com.orm.SugarApp {
     private AtomicBoolean databaseOpened = new AtomicBoolean(false);
     private PushAgent pushAgent;
     public DataManager dataManager;
@@ -34,28 +34,28 @@ public class JHApp extends com.e.g {
         File f = dataManager.getCacheDirectory();
         // Default display options for every image request that does not pass its own; images are
         // cached in memory and on disk.
-        c_2 opt = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(true)
-                .d();
+        DisplayImageOptions opt = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .resetViewBeforeLoading(true)
+                .build();
 
         // The loader uses 3 threads at priority 4, caches files in the data manager's directory,
         // and keeps a 4 MB (4 * 1024 * 1024 = 4194304 bytes) memory cache.
-        e_2 config = new e_2.a_2(getApplicationContext())
-                .a(3)
-                .b(4)
-                .a(opt)
-                .b(new com.d.a.a.a.a.c(f))
-                .a(new com.d.a.a.b.a.a_2(4 * 1024 * 1024))
-                .a(new SizeCheckingLoader(this.getApplicationContext()))
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .defaultDisplayImageOptions(opt)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(f))
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache(4 * 1024 * 1024))
+                .imageDownloader(new SizeCheckingLoader(this.getApplicationContext()))
 
-                .c();
+                .build();
 
         // The loader must be configured here, before any activity calls d_2.a() to display an
         // image.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
         RequestClient.getInstance().init();
 
@@ -107,7 +107,7 @@ public class JHApp extends com.e.g {
         try {
             // When this throws, databaseOpened stays false; callers check isDatabaseOpen() instead
             // of catching the error.
-            d().a();
+            getDatabase().getDB();
             databaseOpened.set(true);
         } catch (Exception e) {
             Log.v("Database", "Failed to open database", e);

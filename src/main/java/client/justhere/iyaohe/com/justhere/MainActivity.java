@@ -78,7 +78,7 @@ public class MainActivity extends MainBaseActivity implements ViewPager.OnPageCh
         this.initHelpLayer();
         // Registration is paired with the unregister call in onDestroy; without it the bus would
         // keep a reference to a destroyed activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initHelpLayer() {
@@ -249,7 +249,7 @@ public class MainActivity extends MainBaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

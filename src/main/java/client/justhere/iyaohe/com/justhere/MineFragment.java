@@ -17,8 +17,8 @@ import client.justhere.iyaohe.com.ui.MainScreenFragment;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Profile tab showing the logged-in user's name, avatar and activity counts, with links to
@@ -45,7 +45,7 @@ public class MineFragment extends MainScreenFragment {
     TextView notFoundMsgView;
 
     private LoginModel loginModel;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ApiBase.ResultCallback statsListener = new StatsCallback(this);
     View.OnClickListener clickListener = new MineClickListener(this);
 
@@ -81,18 +81,18 @@ public class MineFragment extends MainScreenFragment {
 
         // The single drawable serves as the placeholder for loading, empty and failed avatar
         // loads; the circle displayer crops the result round.
-        imageOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(new CircleBitmapDisplayer(this.getResources()))
-                .a(true)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new CircleBitmapDisplayer(this.getResources()))
+                .resetViewBeforeLoading(true)
+                .build();
 
         return view;
     }
@@ -106,7 +106,7 @@ public class MineFragment extends MainScreenFragment {
         loginModel = SessionManager.getInstance().getLoginModel(getActivity());
         // The avatar path is appended to the base host, so userHead is expected to start with a
         // slash.
-        d_2.a().a("http://api.service.example" + loginModel.userHead, userIcon, imageOptions);
+        ImageLoader.getInstance().displayImage("http://api.service.example" + loginModel.userHead, userIcon, imageOptions);
 
         userNameView.setText(loginModel.userName);
         nickNameView.setText(loginModel.nickName);

@@ -7,7 +7,7 @@ import client.justhere.iyaohe.com.dbentity.LoginDao;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,14 +27,14 @@ class AvatarUploadCallback implements ApiBase.ResultCallback {
     @Override
     public void onObject(JSONObject object) {
         String headImageUrl = object.optString("image_url");
-        d_2 loader = d_2.a();
-        loader.a("http://api.app.example" + headImageUrl, activity.headImageView, activity.imageOptions);
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.displayImage("http://api.app.example" + headImageUrl, activity.headImageView, activity.imageOptions);
 
         if (!TextUtils.isEmpty(headImageUrl)) {
             activity.loginModel.userHead = headImageUrl;
             LoginDao.updateUserHead(activity, headImageUrl);
 
-            EventBus.a().e(new UserHeadChangedEvent(headImageUrl));
+            EventBus.getDefault().post(new UserHeadChangedEvent(headImageUrl));
         }
     }
 

@@ -24,7 +24,7 @@ import client.justhere.iyaohe.com.ui.BaseActivity;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class FinishUserActivity extends BaseActivity {
     private Button okButton;
     LoginModel loginModel;
 
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     ApiBase.ResultCallback userInfoCallback = new FinishUserCallback(this);
 
@@ -55,18 +55,18 @@ public class FinishUserActivity extends BaseActivity {
 
 
         setContentView(R.layout.activity_finish_userinfo);
-        imageOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(new CircleBitmapDisplayer(getResources()))
-                .a(true)
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new CircleBitmapDisplayer(getResources()))
+                .resetViewBeforeLoading(true)
+                .build();
 
 
         initViews();

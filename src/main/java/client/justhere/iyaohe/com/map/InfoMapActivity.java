@@ -13,7 +13,7 @@ import client.justhere.iyaohe.com.util.ToastUtils;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 地图Activity，显示单个摇和地图信息
@@ -48,7 +48,7 @@ public class InfoMapActivity extends TitleBarActivity {
     }
 
     private void addMarker(String avatarUrl, String address, double longitude, double latitude) {
-        Bitmap bitmap = d_2.a().a("http://api.server.example" + avatarUrl);
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync("http://api.server.example" + avatarUrl);
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.touxiang_details_icon);
         }

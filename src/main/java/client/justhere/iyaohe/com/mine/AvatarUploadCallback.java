@@ -8,7 +8,7 @@ import client.justhere.iyaohe.com.event.UserHeadChangedEvent;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ class AvatarUploadCallback implements ApiBase.ResultCallback {
 
         String imageUrl = jsonObject.optString("image_url");
         // The image load runs even when image_url is empty, which then points at the bare host.
-        d_2.a().a("http://api.sample-app.example" + imageUrl, activity.avatarView, activity.avatarOptions);
+        ImageLoader.getInstance().displayImage("http://api.sample-app.example" + imageUrl, activity.avatarView, activity.avatarOptions);
         if (!TextUtils.isEmpty(imageUrl)) {
             // The in-memory model is updated too, so a later profile save sends the new avatar
             // path.
@@ -40,7 +40,7 @@ class AvatarUploadCallback implements ApiBase.ResultCallback {
             LoginDao.updateUserHead(activity, imageUrl);
 
             // Lets other screens that show the avatar refresh it.
-            EventBus.a().e(new UserHeadChangedEvent(imageUrl));
+            EventBus.getDefault().post(new UserHeadChangedEvent(imageUrl));
         }
     }
 

@@ -23,8 +23,8 @@ import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.StringUtils;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -53,7 +53,7 @@ public class EditUserInfoActivity extends TitleBarActivity {
     EditText emailInput;
     RadioGroup genderGroup;
 
-    c_2 avatarOptions;
+    DisplayImageOptions avatarOptions;
 
     PopupWindow iconPopup;
 
@@ -84,18 +84,18 @@ public class EditUserInfoActivity extends TitleBarActivity {
         setContentView(R.layout.activity_edit_userinfo);
         // Avatar display options for the image loader, using the same placeholder drawable for
         // each state and a circular displayer.
-        avatarOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(new CircleBitmapDisplayer(getResources()))
-                .a(true)
-                .d();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new CircleBitmapDisplayer(getResources()))
+                .resetViewBeforeLoading(true)
+                .build();
 
         rootLayout = findViewById(R.id.edit_root_layout);
         avatarView = (ImageView) findViewById(R.id.eidt_image);
@@ -108,7 +108,7 @@ public class EditUserInfoActivity extends TitleBarActivity {
 
         userModel = SessionManager.getInstance().getLoginModel(this);
         // userHead is a path relative to the API host, so it is appended to the host here.
-        d_2.a().a("http://api.sample-app.example" + userModel.userHead, avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage("http://api.sample-app.example" + userModel.userHead, avatarView, avatarOptions);
         usernameView.setText(StringUtils.isEmpty(userModel.userName) ? "" : userModel.userName);
         nicknameInput.setText(StringUtils.isEmpty(userModel.nickName) ? "" : userModel.nickName);
         phoneInput.setText(StringUtils.isEmpty(userModel.telphone) ? "" : userModel.telphone);

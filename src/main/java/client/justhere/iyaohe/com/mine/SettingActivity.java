@@ -83,7 +83,7 @@ public class SettingActivity extends TitleBarActivity implements View.OnClickLis
                 DataCleaner.cleanAppData(this);
                 ToastUtils.showShortToast(this, R.string.setting_clear_data);
 
-                EventBus.a().e(new ClearInfoEvent());
+                EventBus.getDefault().post(new ClearInfoEvent());
                 break;
             case R.id.setting_exit:
                 // Login data is cleared before LoginActivity opens, so the login screen does not

@@ -12,7 +12,7 @@ import client.justhere.iyaohe.com.util.BitmapUtils;
  * Displayer that combines each loaded bitmap with the header_shadow drawable before setting it on
  * the target.
  */
-public class CircleBitmapDisplayer implements com.d.a.b.c.a_2 {
+public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
     Resources resources;
 
     public CircleBitmapDisplayer(Resources resources) {
@@ -20,10 +20,10 @@ public class CircleBitmapDisplayer implements com.d.a.b.c.a_2 {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.d.a.b.e.a_2 imageAware, com.d.a.b.a.f from) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom from) {
         // The mask drawable is decoded again on every call and combined with the bitmap under
         // DST_IN.
-        imageAware.a(BitmapUtils.applyXfermodeScaled(
+        imageAware.setImageBitmap(BitmapUtils.applyXfermodeScaled(
                 bitmap,
                 BitmapFactory.decodeResource(resources, R.drawable.header_shadow),
                 PorterDuff.Mode.DST_IN

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Built from one comment object of a server JSON response; every field falls back to the org.json
  * default when its key is absent.
  */
-public class Comment extends k<Comment> {
+public class Comment extends SugarRecord<Comment> {
     public Integer yaoheId;
     public int commentId;
     public int userFromId;

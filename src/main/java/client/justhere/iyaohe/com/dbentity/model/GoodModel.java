@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * A like entry in the "goods" array; ids are kept as strings, so a missing key gives "" rather
  * than 0.
  */
-public class GoodModel extends k<GoodModel> {
+public class GoodModel extends SugarRecord<GoodModel> {
     public String goodId;//ID
     public String yaoheId;//ID
     public String userFrom;//usersFromID

@@ -1,10 +1,10 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import org.json.JSONObject;
 
-public class LoginModel extends k<LoginModel> {
+public class LoginModel extends SugarRecord<LoginModel> {
 
     public Integer userID;
     //用户的邮箱

@@ -1,12 +1,12 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
 import org.json.JSONObject;
 
-public class MessageModel  extends k<MessageModel>{
+public class MessageModel  extends SugarRecord<MessageModel>{
     public String msgId;
     public String userId;
     public Date saveTime; // 消息存储时间
@@ -100,7 +100,7 @@ public class MessageModel  extends k<MessageModel>{
 
         return res;
     }
-    @com.e.a.b_2
+    @com.orm.dsl.Ignore
     public boolean isRead;
 
 

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A yaohe post with its author, recipients, comments and likes all parsed from one JSON object.
  */
-public class ToSelfModel extends k<ToSelfModel> {
+public class ToSelfModel extends SugarRecord<ToSelfModel> {
     public Integer yaoheId;//定点要核ID
     public int replyStatus;
     public String userId;//Id
@@ -29,14 +29,14 @@ public class ToSelfModel extends k<ToSelfModel> {
     public int goodCount;
     public int goodBySelf;
 
-    @com.e.a.b_2
+    @com.orm.dsl.Ignore
     public UserFrom userFrom;
-    @com.e.a.b_2
+    @com.orm.dsl.Ignore
     public ArrayList<UsersTo> usersTo;
-    @com.e.a.b_2
+    @com.orm.dsl.Ignore
     public ArrayList<Comment> comments;
     public int commentCount;//评论个数
-    @com.e.a.b_2
+    @com.orm.dsl.Ignore
     public ArrayList<GoodModel> goodModels;
 
     public ToSelfModel() {

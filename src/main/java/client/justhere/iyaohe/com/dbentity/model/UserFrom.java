@@ -1,13 +1,13 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import org.json.JSONObject;
 
 /**
  * The author of a post, built from the "userFrom" object; yaoheId is not read from the JSON.
  */
-public class UserFrom extends k<UserFrom> {
+public class UserFrom extends SugarRecord<UserFrom> {
 
     public Integer yaoheId;
     public int userId;

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.dbentity.model;
 
-import com.e.k;
+import com.orm.SugarRecord;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * One recipient of a post, built from an entry of the "usersTo" array; yaoheId is not set from the
  * JSON.
  */
-public class UsersTo extends k<UsersTo> {
+public class UsersTo extends SugarRecord<UsersTo> {
 
     public Integer yaoheId;//定点要核的ID
     public String userTo;//id

@@ -29,7 +29,7 @@ class AddFriendCallback implements ResultCallback {
     @Override
     public void onObject(JSONObject object) {
         FriendRequestEvent event = new FriendRequestEvent(friend);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         // Relation is set to the current user's ID.
         friend.setRelation(SessionManager.getInstance().getUser((Activity)this.listener.adapter.context).userID);
         // Any value other than 0 hides the add button when the list redraws.

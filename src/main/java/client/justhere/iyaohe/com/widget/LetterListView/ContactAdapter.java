@@ -15,8 +15,8 @@ import android.widget.TextView;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     Context context;
     private List<ContactItem>items = null;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ContactAdapter(Context context, List<ContactItem>items) {
         super();
@@ -36,18 +36,18 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
         // Built once per adapter and reused for every avatar load, with CircleBitmapDisplayer as
         // the displayer.
-        this.displayOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .d(R.drawable.touxiang_details_icon)
-                .b(R.drawable.touxiang_details_icon)
-                .c(R.drawable.touxiang_details_icon)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(com.d.a.b.a.d.EXACTLY)
-                .a(new com.d.a.b.c.b_2(200, true, false, false))
-                .a(new CircleBitmapDisplayer(context.getResources()))
-                .a(true)
-                .d();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.touxiang_details_icon)
+                .showImageOnLoading(R.drawable.touxiang_details_icon)
+                .showImageForEmptyUri(R.drawable.touxiang_details_icon)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new CircleBitmapDisplayer(context.getResources()))
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     /**
@@ -120,7 +120,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         if (contactItem.isRemote()) {
             // Remote avatars put a fixed host in front of avatarUrl; local ones decode
             // defaultAvatarRes instead.
-            d_2.a().a("http://api.app.example" + contactItem.getAvatarUrl(), holder.headView, this.displayOptions);
+            ImageLoader.getInstance().displayImage("http://api.app.example" + contactItem.getAvatarUrl(), holder.headView, this.displayOptions);
         } else {
             holder.headView.setImageBitmap(BitmapFactory.decodeResource(convertView.getResources(), contactItem.getDefaultAvatarRes()));
         }
