@@ -79,7 +79,7 @@ public class LoginDao {
             loginModel.nickName = nickName;
             loginModel.save();
 
-            SessionManager.getInstance().setLogin(loginModel);
+            SessionManager.getInstance().setLoginModel(loginModel);
         }
     }
 

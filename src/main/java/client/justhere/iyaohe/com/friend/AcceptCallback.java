@@ -27,7 +27,7 @@ class AcceptCallback implements ApiBase.ResultCallback {
     public void onObject(JSONObject jsonObject) {
         // Status 2 matches the accepted case in the adapter, so the refresh redraws the row as
         // accepted.
-        item.setStatus(2);
+        item.setFriendState(2);
         FriendStatusEvent event = new FriendStatusEvent(item);
         // Posted before the refresh so listeners see the new status on the same item object.
         EventBus.getDefault().post(event);

@@ -1,8 +1,8 @@
 package client.justhere.iyaohe.com.friend;
 
-import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.ToastUtils;
-import client.justhere.iyaohe.com.util.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 import client.justhere.iyaohe.com.event.FriendAddedEvent;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import client.justhere.iyaohe.com.api.FriendApi;
 import client.justhere.iyaohe.com.util.SessionManager;
-import client.justhere.iyaohe.com.util.RequestState;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 /**
@@ -22,7 +22,7 @@ class AcceptFriendClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         ContactItem item = (ContactItem) view.getTag();
-        String token = SessionManager.getInstance().getCurrentUser((Activity) adapter.context).accessToken;
+        String token = SessionManager.getInstance().getLoginModel((Activity) adapter.context).accessToken;
         // Unlike the add request, the user ID is sent here as a String.
         FriendApi.getInstance().confirmFriendRequest(token, String.valueOf(item.getSectionStart()), RequestState.ACCEPT.getCode(), new AcceptFriendCallback(this, item));
     }

@@ -32,7 +32,7 @@ class AddFriendClickListener implements View.OnClickListener
         ClearEditText memoEdit = (ClearEditText) dialogView.findViewById(R.id.alert_dialog_et);
         // The memo starts as a template string followed by the current user's display name, and
         // the user may edit it before sending.
-        memoEdit.setText(adapter.context.getText(R.string.add_friend_memo_temp) + SessionManager.getInstance().getCurrentUser((Activity) adapter.context).getDisplayName());
+        memoEdit.setText(adapter.context.getText(R.string.add_friend_memo_temp) + SessionManager.getInstance().getLoginModel((Activity) adapter.context).getDisplayName());
         memoEdit.setSelection(memoEdit.getText().toString().length());// 光标移至文字最后
         builder.setView(dialogView);
 

@@ -22,7 +22,7 @@ class AddFriendOkListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String token = SessionManager.getInstance().getCurrentUser(info).accessToken;
+        String token = SessionManager.getInstance().getLoginModel(info).accessToken;
         FriendApi.getInstance().addFriendRequest(token, info.userId, memoEdit.getText().toString(), new SendRequestCallback(this));
     }
 }

@@ -14,7 +14,7 @@ class ContactSideBarListener implements SideBar.SideBarLetterListener {
 
     @Override
     public void onTouchingLetterChanged(String s) {
-        int position = contact.contactAdapter.getPositionForLetter(s.charAt(0));
+        int position = contact.contactAdapter.getPositionForSection(s.charAt(0));
         // -1 means no contact starts with that letter, so the list stays where it is.
         if(position != -1){
             contact.listView.setSelection(position);

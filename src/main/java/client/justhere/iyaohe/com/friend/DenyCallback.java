@@ -27,7 +27,7 @@ class DenyCallback implements ApiBase.ResultCallback {
     public void onObject(JSONObject jsonObject) {
         // Status 3 matches the denied case in the adapter, so the refresh redraws the row as
         // denied.
-        item.setStatus(3);
+        item.setFriendState(3);
         FriendStatusEvent event = new FriendStatusEvent(item);
         EventBus.getDefault().post(event);
         parent.adapter.notifyDataSetChanged();

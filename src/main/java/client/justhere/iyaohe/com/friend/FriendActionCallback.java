@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import client.justhere.iyaohe.com.api.ApiBase;
-import client.justhere.iyaohe.com.event.FriendEvent;
+import client.justhere.iyaohe.com.event.FriendRemovedEvent;
 
 /**
  * Result of the popup action request; only the object response is acted on.
@@ -21,7 +21,7 @@ class FriendActionCallback implements ApiBase.ResultCallback {
     @Override
     public void onObject(JSONObject jsonObject) {
         // Posts the friend id so other screens can update, then closes the details activity.
-        FriendEvent friendEvent = new FriendEvent(popupHandler.details.userInfo.friendId);
+        FriendRemovedEvent friendEvent = new FriendRemovedEvent(popupHandler.details.userInfo.userId);
         EventBus.getDefault().post(friendEvent);
         popupHandler.details.finish();
     }

@@ -89,10 +89,10 @@ public class FriendContact extends TitleBarActivity {
                 // added with no telephone set.
                 int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
 
-                contact.setNickName(name);
+                contact.setRemark(name);
                 // The sort key is built right after the name is set, so it must follow
                 // setNickName.
-                contact.initSortKey();
+                contact.refreshCatalog();
         /*
          *  Get the first phone number.
          */
@@ -104,7 +104,7 @@ public class FriendContact extends TitleBarActivity {
                     if (pCur.moveToFirst()) {
                         String phoneNumber = pCur.getString(pCur.getColumnIndex(Phone.NUMBER));
                         pCur.getString(pCur.getColumnIndex(Phone.TYPE));
-                        contact.setTelphone(phoneNumber);
+                        contact.setUsername(phoneNumber);
                     }
                 }
                 // Every contact is added even without a phone number, so the list mirrors the
@@ -132,7 +132,7 @@ public class FriendContact extends TitleBarActivity {
         // 设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new ContactSideBarListener(this));
         listView = (ListView) findViewById(R.id.friend_contact_listview);
-        listView.setOnItemClickListener(new ContactItemClickListener(this));
+        listView.setOnItemClickListener(new FriendContactItemClickListener(this));
 
         keywordEdit = (ClearEditText) findViewById(R.id.friend_contact_keyword);
         keywordEdit.addTextChangedListener(new ContactSearchWatcher(this));
@@ -145,7 +145,7 @@ public class FriendContact extends TitleBarActivity {
     /**
      * 根据输入框中的值来过滤数据并更新ListView
      */
-    private void filterContacts(String filterStr) {
+    void filterContacts(String filterStr) {
         List<ContactItem> filterContacts = new ArrayList<ContactItem>();
         // An empty filter shows the full list; sorting it below reorders the shared contacts list
         // in place.
@@ -154,7 +154,7 @@ public class FriendContact extends TitleBarActivity {
         } else {
             filterContacts.clear();
             for (ContactItem sortModel : contacts) {
-                String name = sortModel.getNickName();
+                String name = sortModel.getRemark();
                 // A contact matches when the name contains the text or its pinyin starts with it,
                 // so Latin input finds Chinese names.
                 if (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.getPinyin(name).startsWith(filterStr.toString())) {
@@ -163,7 +163,7 @@ public class FriendContact extends TitleBarActivity {
             }
         }
         Collections.sort(filterContacts, contactComparator);
-        contactAdapter.updateList(filterContacts);
+        contactAdapter.setItems(filterContacts);
     }
 
 }

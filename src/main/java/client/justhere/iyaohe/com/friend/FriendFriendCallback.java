@@ -1,8 +1,8 @@
 package client.justhere.iyaohe.com.friend;
 
-import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.ToastUtils;
-import client.justhere.iyaohe.com.util.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactAdapter;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
@@ -58,7 +58,7 @@ class FriendFriendCallback implements ResultCallback
                 item.setUserId(obj.getInt("userID"));
                 item.setFriendState(status);
                 try {
-                    item.setInvoker(obj.getInt("invoker"));
+                    item.setRelation(obj.getInt("invoker"));
                 } catch (JSONException e) {
                     // optional field
                 }

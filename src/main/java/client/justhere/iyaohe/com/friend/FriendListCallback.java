@@ -34,20 +34,20 @@ class FriendListCallback implements ApiBase.ResultCallback {
             try {
                 JSONObject friendReq = jsonArray.getJSONObject(i);
                 ContactItem newFriend = new ContactItem();
-                newFriend.setStatus(friendReq.getInt("status"));
-                newFriend.setUserFrom(friendReq.getInt("userFrom"));
+                newFriend.setFriendState(friendReq.getInt("status"));
+                newFriend.setPosition(friendReq.getInt("userFrom"));
                 newFriend.setUserId(friendReq.getInt("userID"));
-                newFriend.setFriendName(friendReq.getString("friendName"));
-                newFriend.setUserName(friendReq.getString("userName"));
-                newFriend.setNickName(friendReq.getString("nickName"));
-                newFriend.setUserHead(friendReq.getString("userHead"));
-                newFriend.markNetworkHead();
+                newFriend.setName(friendReq.getString("friendName"));
+                newFriend.setNickname(friendReq.getString("userName"));
+                newFriend.setRemark(friendReq.getString("nickName"));
+                newFriend.setAvatarUrl(friendReq.getString("userHead"));
+                newFriend.setRemote(true);
                 // The contact id is taken from the same "userID" field as the user id.
-                newFriend.setContactId(friendReq.getInt("userID"));
-                newFriend.setInvoker(friendReq.getInt("invoker"));
+                newFriend.setSectionStart(friendReq.getInt("userID"));
+                newFriend.setRelation(friendReq.getInt("invoker"));
                 // "validmsg" is optional; when absent the item keeps no validation message.
                 try {
-                    newFriend.setValidMsg(friendReq.getString("validmsg"));
+                    newFriend.setExtra(friendReq.getString("validmsg"));
                 } catch (Exception ex) {
 
                 }

@@ -1,6 +1,6 @@
 package client.justhere.iyaohe.com.friend;
 
-import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.event.FriendUpdateEvent;
 
 import de.greenrobot.event.EventBus;

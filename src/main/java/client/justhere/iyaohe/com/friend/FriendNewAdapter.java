@@ -97,16 +97,16 @@ public class FriendNewAdapter extends BaseAdapter {
         holder.avatar = (ImageView) view.findViewById(R.id.list_item_friend_new_head);
         // Status 1 is pending, 2 accepted and 3 denied, the same codes the accept and deny calls
         // send.
-        switch (contactItem.getStatus()) {
+        switch (contactItem.getFriendState()) {
             case 1:
                 // If the current user sent the request, it is shown as waiting and cannot be
                 // answered here.
-                if(SessionManager.getInstance().getLoginModel((Activity) context).userID==contactItem.getInvoker()){
+                if(SessionManager.getInstance().getLoginModel((Activity) context).userID==contactItem.getRelation()){
                     holder.message.setText(context.getText(R.string.friend_statu_wait_accept));
                     holder.acceptButton.setText(context.getText(R.string.friend_statu_wait_accept));
                 }
                 else {
-                    holder.message.setText(contactItem.getValidMsg());
+                    holder.message.setText(contactItem.getExtra());
                     holder.acceptButton.setText(context.getText(R.string.friend_status_accept));
                     holder.acceptButton.setBackgroundColor(context.getResources().getColor(R.color.actionbar_bk_color));
                     holder.acceptButton.setTextColor(Color.WHITE);
@@ -138,12 +138,12 @@ public class FriendNewAdapter extends BaseAdapter {
                 break;
         }
         holder.name.setText(items.get(position).getDisplayName());
-        if (contactItem.isNetworkHead()) {
+        if (contactItem.isRemote()) {
             // Network avatars are relative paths joined to the server base; other items use a
             // bundled drawable.
-            ImageLoader.getInstance().displayImage("http://api.sample.example" + contactItem.getUserHead(), holder.avatar, displayOptions);
+            ImageLoader.getInstance().displayImage("http://api.sample.example" + contactItem.getAvatarUrl(), holder.avatar, displayOptions);
         } else
-            holder.avatar.setImageBitmap(BitmapFactory.decodeResource(view.getResources(), contactItem.getHeadResId()));
+            holder.avatar.setImageBitmap(BitmapFactory.decodeResource(view.getResources(), contactItem.getDefaultAvatarRes()));
 
         return view;
     }

@@ -103,7 +103,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 			break;
 		case 1:
 			// the current user sent the request and waits for the answer
-			if (contactItem.getInvoker() == SessionManager.getInstance().getCurrentUser((Activity) context).userID)
+			if (contactItem.getRelation() == SessionManager.getInstance().getLoginModel((Activity) context).userID)
 			{
 				holder.addView.setBackgroundColor(Color.TRANSPARENT);
 				holder.addView.setTextColor(Color.argb(0xff, 0xb0, 0xb0, 0xb0));

@@ -14,7 +14,7 @@ class FriendSideBarListener implements SideBar.SideBarLetterListener
     }
 
     @Override
-    public void onLetterSelected(String str) {
+    public void onTouchingLetterChanged(String str) {
         int position = friendActivity.contactAdapter.getPositionForSection(str.charAt(0));
         // -1 means no contact falls under that letter, so the list stays where it is.
         if (position != -1)

@@ -26,7 +26,7 @@ class InviteSmsClickListener implements View.OnClickListener
         Uri uri = Uri.parse("smsto:" + ((ContactItem)view.getTag()).getUsername());
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         // "sms_body" prefills the message text, which includes the current user's nickname.
-        intent.putExtra("sms_body", "这有个好玩的App叫做“恰好”,我在恰好的名字叫" + SessionManager.getInstance().getCurrentUser((Activity) adapter.context).nickName + "，一起来玩吧！下载链接是 http://m.sample-app.example/");
+        intent.putExtra("sms_body", "这有个好玩的App叫做“恰好”,我在恰好的名字叫" + SessionManager.getInstance().getLoginModel((Activity) adapter.context).nickName + "，一起来玩吧！下载链接是 http://m.sample-app.example/");
         adapter.context.startActivity(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import client.justhere.iyaohe.com.api.FriendApi;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
-import client.justhere.iyaohe.com.util.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 import client.justhere.iyaohe.com.justhere.R;
 
 /**
@@ -25,7 +25,7 @@ class NameSaveListener implements View.OnClickListener
         // The name is trimmed first. Blank input only shows a prompt and sends nothing.
         if (name.length() > 0)
         {
-            String token = SessionManager.getInstance().getCurrentUser(nameEditActivity).accessToken;
+            String token = SessionManager.getInstance().getLoginModel(nameEditActivity).accessToken;
             FriendApi.getInstance().updateFriendName(token, nameEditActivity.userInfo.userId, name, new FriendNameUpdateCallback(this));
         }
         else

@@ -25,7 +25,7 @@ class PopupClickListener implements View.OnClickListener {
                 // Uses the session's access token; a null login model here would throw before the
                 // request is sent.
                 LoginModel loginModel = SessionManager.getInstance().getLoginModel(details);
-                FriendApi.getInstance().getFriendByName(loginModel.accessToken,details.userInfo.friendId,new FriendActionCallback(this) );
+                FriendApi.getInstance().deleteFriend(loginModel.accessToken,details.userInfo.userId,new FriendActionCallback(this) );
 
                 break;
             // Cancel and tapping the popup background both just close the popup.

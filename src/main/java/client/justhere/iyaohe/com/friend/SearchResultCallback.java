@@ -33,16 +33,16 @@ class SearchResultCallback implements ResultCallback {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ContactItem contactItem = new ContactItem();
                 contactItem.setUserId(jsonObject.getInt("userID"));
-                contactItem.setNickName(jsonObject.getString("nickName"));
-                contactItem.setUserName(jsonObject.getString("userName"));
-                contactItem.setTelphone(jsonObject.getString("telphone"));
-                contactItem.setUserHead(jsonObject.getString("userHead"));
-                contactItem.initSortKey();
+                contactItem.setRemark(jsonObject.getString("nickName"));
+                contactItem.setNickname(jsonObject.getString("userName"));
+                contactItem.setUsername(jsonObject.getString("telphone"));
+                contactItem.setAvatarUrl(jsonObject.getString("userHead"));
+                contactItem.refreshCatalog();
                 // A null or missing status is stored as 0.
                 if (jsonObject.isNull("status")) {
-                    contactItem.setStatus(0);
+                    contactItem.setFriendState(0);
                 } else {
-                    contactItem.setStatus(jsonObject.getInt("status"));
+                    contactItem.setFriendState(jsonObject.getInt("status"));
                 }
 
                 search.results.add(contactItem);

@@ -1,10 +1,10 @@
 package client.justhere.iyaohe.com.friend;
 
-import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
-import client.justhere.iyaohe.com.util.RequestResult;
-import client.justhere.iyaohe.com.util.RequestState;
+import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.event.FriendRequestEvent;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
@@ -30,7 +30,7 @@ class SendRequestCallback implements ResultCallback
         ContactItem item = new ContactItem();
         // Position and invoker are both set to the current user, because this user sent the
         // request.
-        item.setPosition(SessionManager.getInstance().getCurrentUser(parent.info).userID);
+        item.setPosition(SessionManager.getInstance().getLoginModel(parent.info).userID);
         item.setSectionStart(parent.info.userId);
         item.setName(parent.info.userInfo.friendName);
         item.setNickname(parent.info.userInfo.userName);
@@ -40,7 +40,7 @@ class SendRequestCallback implements ResultCallback
         item.refreshCatalog();
         item.setUserId(parent.info.userId);
         item.setFriendState(RequestState.REQUEST.getCode());
-        item.setInvoker(SessionManager.getInstance().getCurrentUser(parent.info).userID);
+        item.setRelation(SessionManager.getInstance().getLoginModel(parent.info).userID);
         FriendRequestEvent event = new FriendRequestEvent(item);
         EventBus.getDefault().post(event);
     }

@@ -2,9 +2,9 @@ package client.justhere.iyaohe.com.friend;
 
 import android.graphics.BitmapFactory;
 
-import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.ToastUtils;
-import client.justhere.iyaohe.com.util.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 import client.justhere.iyaohe.com.dbentity.model.SerializableUsersTo;
 import client.justhere.iyaohe.com.justhere.R;
 
@@ -40,7 +40,7 @@ class UserInfoCallback implements ResultCallback
         // counts are still set.
         if (userinfo != null) {
             info.userInfo = new SerializableUsersTo(userinfo);
-            info.setTitleText(info.userInfo.getDisplayName());
+            info.setTitle2(info.userInfo.getDisplayName());
             ImageLoader.getInstance().displayImage("http://api.sample-app.example" + info.userInfo.userHead, info.userIcon, info.imageOptions);
 
             info.userNameText.setText(info.userInfo.getDisplayName());

@@ -203,7 +203,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 			switch (type) {
 			case TYPE_DETAIL:
 				view = inflater.inflate(R.layout.info_list_item, parent, false);
-				InfoListAdapter.ViewHolder holder = new InfoListAdapter.ViewHolder();
+				InfoAdapter.ViewHolder holder = new InfoAdapter.ViewHolder();
 				holder.headIcon = (ImageView) view.findViewById(R.id.info_list_item_headicon);
 				holder.nicknameView = (TextView) view.findViewById(R.id.info_list_item_nickname);
 				holder.timeView = (TextView) view.findViewById(R.id.info_list_item_time);
@@ -234,7 +234,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 		
 		switch (type) {
 		case TYPE_DETAIL:
-			InfoListAdapter.ViewHolder holder = (InfoListAdapter.ViewHolder) view.getTag();
+			InfoAdapter.ViewHolder holder = (InfoAdapter.ViewHolder) view.getTag();
 			ToSelfModel item = (ToSelfModel) getItem(position);
 			//头像
 			ImageLoader.getInstance().displayImage("http://api.server.example" + item.userFrom.userHead,

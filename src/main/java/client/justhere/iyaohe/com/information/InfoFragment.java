@@ -141,7 +141,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     }
 
     public void onEventMainThread(FriendUpdateEvent event) {
-        SerializableUsersTo user = event.getFriend();
+        SerializableUsersTo user = event.getUserInfo();
         if (user != null && this.infoAdapter != null) {
             this.infoAdapter.updateFriendName(user, getActivity());
         }

@@ -62,7 +62,7 @@ public class FriendFragment extends MainScreenFragment implements XListView.XLis
     public void onEventMainThread(FriendAddedEvent event) {
         ContactItem item = event.getItem();
         // Only items of type 2 are added; every other type is ignored.
-        if (item != null && item.getItemType() == 2) {
+        if (item != null && item.getFriendState() == 2) {
             friendItems.add(event.getItem());
             // The list is re-sorted after each change so the section indexes stay correct.
             Collections.sort(friendItems, comparator);
@@ -71,13 +71,13 @@ public class FriendFragment extends MainScreenFragment implements XListView.XLis
     }
 
     public void onEventMainThread(FriendUpdateEvent event) {
-        SerializableUsersTo friend = event.getUser();
+        SerializableUsersTo friend = event.getUserInfo();
         if (friend != null) {
             for (ContactItem c : friendItems) {
                 // The match is by user id, and only the first match is updated.
                 if (c.getUserId() == friend.userId) {
-                    c.setFriendName(friend.friendName);
-                    c.updateDisplayName();
+                    c.setName(friend.friendName);
+                    c.refreshCatalog();
                     break;
                 }
             }
@@ -156,7 +156,7 @@ public class FriendFragment extends MainScreenFragment implements XListView.XLis
     }
 
     private void loadFriends() {
-        String token = SessionManager.getInstance().getSession(this.getActivity()).accessToken;
+        String token = SessionManager.getInstance().getLoginModel(this.getActivity()).accessToken;
         FriendApi2.getInstance().getAcceptedFriends(token, friendCallback);
     }
 

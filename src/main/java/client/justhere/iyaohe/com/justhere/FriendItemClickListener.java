@@ -33,7 +33,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
             default:
                 Intent intent3 = new Intent(fragment.getActivity(), FriendInfo.class);
                 // Regular friends are opened by user key, not by user id.
-                intent3.putExtra("userid", item.getUserKey());
+                intent3.putExtra("userid", item.getUserId());
                 fragment.startActivity(intent3);
                 break;
         }

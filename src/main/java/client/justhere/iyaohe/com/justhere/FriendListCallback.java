@@ -35,21 +35,21 @@ class FriendListCallback implements ApiBase.ResultCallback {
                 JSONObject item = arr.getJSONObject(i);
 
                 ContactItem c = new ContactItem();
-                c.setUserFrom(item.getInt("userFrom"));
+                c.setPosition(item.getInt("userFrom"));
                 // userID fills both the user id and the target id.
                 c.setUserId(item.getInt("userID"));
-                c.setFriendName(item.getString("friendName"));
-                c.setUserName(item.getString("userName"));
-                c.setNickName(item.getString("nickName"));
-                c.setUserHead(item.getString("userHead"));
-                c.updateDisplayName();
-                c.setTargetUserId(item.getInt("userID"));
-                c.setStatus(item.getInt("status"));
-                c.setInvoker(item.getInt("invoker"));
+                c.setName(item.getString("friendName"));
+                c.setNickname(item.getString("userName"));
+                c.setRemark(item.getString("nickName"));
+                c.setAvatarUrl(item.getString("userHead"));
+                c.refreshCatalog();
+                c.setSectionStart(item.getInt("userID"));
+                c.setFriendState(item.getInt("status"));
+                c.setRelation(item.getInt("invoker"));
 
                 // validmsg is optional; when it is absent the item still gets added.
                 try {
-                    c.setValidMsg(item.getString("validmsg"));
+                    c.setExtra(item.getString("validmsg"));
                 } catch (Exception ignored) {
                 }
 

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 
 import client.justhere.iyaohe.com.event.LocationUpdateEvent;
+import client.justhere.iyaohe.com.information.InfoFragment;
 import client.justhere.iyaohe.com.service.AMapLocationService;
 import client.justhere.iyaohe.com.ui.MainBaseActivity;
 import client.justhere.iyaohe.com.ui.MainScreenFragment;
@@ -299,7 +300,7 @@ public class MainActivity extends MainBaseActivity implements ViewPager.OnPageCh
             MainScreenFragment fragment;
             switch (position) {
                 case TabIds.TAB_HOME:
-                    fragment = InformationFragment.newInstance();
+                    fragment = InfoFragment.newInstance();
                     break;
                 case TabIds.TAB_MAP:
                     // The map page reuses a shared instance, which the location button also
@@ -314,7 +315,7 @@ public class MainActivity extends MainBaseActivity implements ViewPager.OnPageCh
                     break;
                 default:
                     // Positions outside 0..3 fall back to the home page.
-                    fragment = InformationFragment.newInstance();
+                    fragment = InfoFragment.newInstance();
                     break;
             }
             return fragment;

@@ -38,7 +38,7 @@ class LoginCallback implements ApiBase.ResultCallback {
 
             SharedPreferences preferences = activity.getSharedPreferences("JustHereSharedPreferences", Context.MODE_PRIVATE);
             if (preferences.contains("CURRENT_USER") && preferences.getInt("CURRENT_USER", -1) != loginModel.userID) {
-                DataCleaner.clearData(activity);
+                DataCleaner.cleanAppData(activity);
             }
 
             SharedPreferences.Editor e = preferences.edit();

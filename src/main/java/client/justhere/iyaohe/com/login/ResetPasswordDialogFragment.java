@@ -75,9 +75,8 @@ public class ResetPasswordDialogFragment extends DialogFragment implements View.
         }
     }
 
-    @Override
     public void dismissAllowingStateLoss() {
-        super.dismissAllowingStateLoss();
+        super.dismiss();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class InfoMapActivity extends TitleBarActivity {
     private MapView mapView;
-    private com.amap.api.maps2d.a_2 map;
+    private com.amap.api.maps2d.AMap map;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class InfoMapActivity extends TitleBarActivity {
         setBackIconRes(R.drawable.edit_information_left_back_icon);
         setContentView(R.layout.activity_info_map);
         mapView = (MapView) findViewById(R.id.info_map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
-        map.k().a(2);
+        map.getUiSettings().setLogoPosition(2);
         loadIntentData();
     }
 
@@ -54,10 +54,10 @@ public class InfoMapActivity extends TitleBarActivity {
         }
         bitmap = BitmapUtils.composeAnnotation(bitmap, getResources());
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(address);
-        markerOptions.a(com.amap.api.maps2d.model.a_2.a(bitmap));
-        map.a(markerOptions).a(new LatLng(latitude, longitude));
+        markerOptions.title(address);
+        markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(bitmap));
+        map.addMarker(markerOptions).setPosition(new LatLng(latitude, longitude));
 
-        map.a(com.amap.api.maps2d.e.a(new LatLng(latitude, longitude), 18.0F));
+        map.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18.0F));
     }
 }

@@ -14,7 +14,7 @@ class PublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String accessToken = SessionManager.getInstance().getCurrentUser(activity).accessToken;
+        String accessToken = SessionManager.getInstance().getLoginModel(activity).accessToken;
         PublishApi.getInstance().uploadFile(accessToken, activity.photo, activity.publishCallback);
         activity.loadingDialog.show();
     }

@@ -69,7 +69,7 @@ public class SendInfo2Activity extends TitleBarActivity {
             latitude = intent.getDoubleExtra("lat", 0);
             longitude = intent.getDoubleExtra("lng", 0);
         }
-        String accessToken = SessionManager.getInstance().getCurrentUser(this).accessToken;
+        String accessToken = SessionManager.getInstance().getLoginModel(this).accessToken;
         FriendApi2.getInstance().getAcceptedFriends(accessToken, friendsCallback);
         loadingDialog.show();
     }

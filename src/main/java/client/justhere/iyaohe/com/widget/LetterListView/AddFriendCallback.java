@@ -2,11 +2,11 @@ package client.justhere.iyaohe.com.widget.LetterListView;
 
 import android.app.Activity;
 
-import client.justhere.iyaohe.com.api.ApiClient.ResultCallback;
+import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.event.FriendRequestEvent;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
-import client.justhere.iyaohe.com.util.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +31,7 @@ class AddFriendCallback implements ResultCallback {
         FriendRequestEvent event = new FriendRequestEvent(friend);
         EventBus.getDefault().post(event);
         // Relation is set to the current user's ID.
-        friend.setRelation(SessionManager.getInstance().getUser((Activity)this.listener.adapter.context).userID);
+        friend.setRelation(SessionManager.getInstance().getLoginModel((Activity)this.listener.adapter.context).userID);
         // Any value other than 0 hides the add button when the list redraws.
         friend.setFriendState(1);
         this.listener.adapter.notifyDataSetChanged();

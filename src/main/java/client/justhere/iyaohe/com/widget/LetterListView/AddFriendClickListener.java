@@ -21,7 +21,7 @@ class AddFriendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ContactItem friend = (ContactItem)v.getTag();
         // The adapter's context must be an Activity for this cast to succeed.
-        String token = SessionManager.getInstance().getUser((Activity)this.adapter.context).accessToken;
+        String token = SessionManager.getInstance().getLoginModel((Activity)this.adapter.context).accessToken;
 
         // The request is sent with an empty message string.
         FriendApi.getInstance().addFriendRequest(token, friend.getUserId(), "", new AddFriendCallback(this, friend));

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for AMap's location SDK (com.amap.api:location 4.7.0): a point, such as a fence's centre.
+ */
+package com.amap.api.location;
+
+public class DPoint {
+    private double latitude;
+    private double longitude;
+
+    public DPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
