@@ -66,7 +66,8 @@ public final class StubServer {
                     t.setDaemon(true);
                     return t;
                 });
-                InetAddress loopback = InetAddress.getLoopbackAddress();
+                // The address that the hosts file gives the app's host names (127.0.0.1 in stubs/hosts).
+                InetAddress loopback = InetAddress.getByName("api.app.example");
                 HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -105,10 +106,9 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    /** The key store lies beside the hosts file, in stubs/. */
+    /** The key store is stubs/server.p12, read from the project's folder. */
     private static SSLContext sslContext() throws Exception {
-        File hosts = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getAbsoluteFile();
-        KeyStore keyStore = KeyStore.getInstance(new File(hosts.getParentFile(), "server.p12"), KEY_STORE_PASSWORD);
+        KeyStore keyStore = KeyStore.getInstance(new File("stubs/server.p12"), KEY_STORE_PASSWORD);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, KEY_STORE_PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
