@@ -57,6 +57,7 @@ public class LoginDao {
             LoginModel loginModel = LoginDao.findCurrentLogin(activity);
             loginModel.userHead = userHead;
             loginModel.save();
+            SessionManager.getInstance().setLoginModel(loginModel);
             ToSelfDao.updateUserHead(activity, userHead);
         }
     }

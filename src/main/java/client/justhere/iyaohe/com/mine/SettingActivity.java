@@ -90,10 +90,9 @@ public class SettingActivity extends TitleBarActivity implements View.OnClickLis
                 // find the old session.
                 DataCleaner.cleanLoginData(this);
                 Intent loginIntent = new Intent(this, LoginActivity.class);
-                // CLEAR_TASK is set only above API 11; without NEW_TASK it may not clear the
-                // stack.
+                // CLEAR_TASK is set only above API 11; with NEW_TASK it clears the stack.
                 if (Build.VERSION.SDK_INT > 11) {
-                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 startActivity(loginIntent);
                 break;
