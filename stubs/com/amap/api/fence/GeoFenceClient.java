@@ -3,8 +3,9 @@
  * AMap's location service. This one watches its round fences with the stand-in AMapLocationClient
  * (fixes from Android's LocationManager): when a fix takes a fence's status to in or out and that
  * action is activated (entering only, unless set otherwise), it fires the PendingIntent made by
- * createPendingIntent with the SDK's extras: "event" (GeoFence.STATUS_IN 1 / STATUS_OUT 2),
- * "customId" and "fenceid".
+ * createPendingIntent (or the fence's own, GeoFence.setPendingIntent) with the SDK's extras: "event"
+ * (GeoFence.STATUS_IN 1 / STATUS_OUT 2), "customId" and "fenceid", and int "status", 1 on entering
+ * and 0 on leaving (the older SDK's fence alert extra, which GenfenceReceiver reads).
  */
 package com.amap.api.fence;
 
@@ -103,6 +104,7 @@ public class GeoFenceClient {
                 extras.putExtra(GeoFence.BUNDLE_KEY_FENCESTATUS, status);
                 extras.putExtra(GeoFence.BUNDLE_KEY_CUSTOMID, fence.getCustomId());
                 extras.putExtra(GeoFence.BUNDLE_KEY_FENCEID, fence.getFenceId());
+                extras.putExtra("status", status == GeoFence.STATUS_IN ? 1 : 0);
                 try {
                     fence.getPendingIntent().send(context, 0, extras);
                 } catch (PendingIntent.CanceledException e) {

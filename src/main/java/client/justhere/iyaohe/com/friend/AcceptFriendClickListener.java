@@ -24,6 +24,6 @@ class AcceptFriendClickListener implements View.OnClickListener
         ContactItem item = (ContactItem) view.getTag();
         String token = SessionManager.getInstance().getLoginModel((Activity) adapter.context).accessToken;
         // Unlike the add request, the user ID is sent here as a String.
-        FriendApi.getInstance().confirmFriendRequest(token, String.valueOf(item.getSectionStart()), RequestState.ACCEPT.getCode(), new AcceptFriendCallback(this, item));
+        FriendApi.getInstance().confirmFriendRequest(token, String.valueOf(item.getUserId()), RequestState.ACCEPT.getCode(), new AcceptFriendCallback(this, item));
     }
 }

@@ -1,6 +1,9 @@
 package client.justhere.iyaohe.com.friend;
 
+import android.app.Activity;
+
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
+import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
 
@@ -23,6 +26,8 @@ class AddFriendCallback implements ResultCallback
         // State 1 is the pending branch in FriendSearchAdapter.getView, and the redraw picks it
         // up.
         parent.item.setFriendState(1);
+        // The current user sent it, so the row shows "waiting" instead of "accept".
+        parent.item.setRelation(SessionManager.getInstance().getLoginModel((Activity) parent.parent.adapter.context).userID);
         parent.parent.adapter.notifyDataSetChanged();
     }
 

@@ -26,8 +26,8 @@ class AddFriendConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         String token = SessionManager.getInstance().getLoginModel((Activity) parent.adapter.context).accessToken;
-        // The target is getSectionStart, which FriendFriendCallback fills from the JSON "userID".
+        // The target is getUserId, which SearchResultCallback fills from the JSON "userID".
         // The memo is sent untrimmed and may be empty.
-        FriendApi.getInstance().addFriendRequest(token, item.getSectionStart(), memoEdit.getText().toString(), new AddFriendCallback(this));
+        FriendApi.getInstance().addFriendRequest(token, item.getUserId(), memoEdit.getText().toString(), new AddFriendCallback(this));
     }
 }

@@ -112,6 +112,8 @@ public class FriendContact extends TitleBarActivity {
                 contacts.add(contact);
 
             } while (cursor.moveToNext());
+            // The provider's order is not the letter order, so the letter sections are sorted here.
+            Collections.sort(contacts, contactComparator);
             // Contacts are added to the list the adapter already holds, so one notify after the
             // loop refreshes the view.
             contactAdapter.notifyDataSetChanged();

@@ -18,7 +18,6 @@ class FriendContactItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // position is offset by one for the list header
-        ContactItem item = (ContactItem) contact.contactAdapter.getItem(i - 1);
+        ContactItem item = (ContactItem) contact.contactAdapter.getItem(i);
     }
 }

@@ -44,6 +44,8 @@ class SearchResultCallback implements ResultCallback {
                 } else {
                     contactItem.setFriendState(jsonObject.getInt("status"));
                 }
+                // Who sent a pending request, so that one's own shows "waiting" and not "accept".
+                contactItem.setRelation(jsonObject.optInt("invoker"));
 
                 search.results.add(contactItem);
 

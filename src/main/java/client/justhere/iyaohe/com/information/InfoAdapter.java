@@ -154,14 +154,12 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
             for (ToSelfModel model : models) {
                 if (model.userFrom.userId == user.userId) {
                     model.userFrom.friendName = user.friendName;
-                    // 这段代码被自己还主动有点丑陋
-                    if (model.usersTo != null) {
-                        for (UsersTo userto : model.usersTo) {
-                            // This tests the event's user, not userto, so once it holds, every
-                            // recipient in the model takes the new friendName.
-                            if (loginModel.userID == user.userId)
-                                userto.friendName = user.friendName;
-                        }
+                }
+                // 这段代码被自己还主动有点丑陋
+                if (model.usersTo != null) {
+                    for (UsersTo userto : model.usersTo) {
+                        if (userto.userId == user.userId)
+                            userto.friendName = user.friendName;
                     }
                 }
             }
@@ -432,9 +430,8 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
         @Override
         public void onProgressUpdate(String imageUri, View view, int current, int total) {
             // The byte count is scaled to the wheel's 0-360 range; for example, 1800 out of 3600
-            // gives 1800/10 = 180. A total below 360 makes the divisor 0 and throws
-            // ArithmeticException.
-            int progress = current / (total / 360);
+            // gives 180. An unknown size (0 or less) shows 0.
+            int progress = total > 0 ? (int) (current * 360L / total) : 0;
             progressWheel.setProgress(progress);
         }
     }

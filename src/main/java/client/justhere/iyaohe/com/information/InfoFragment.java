@@ -12,6 +12,7 @@ import client.justhere.iyaohe.com.api.YaoheApi;
 import client.justhere.iyaohe.com.ui.MainScreenFragment;
 import client.justhere.iyaohe.com.dbentity.model.SerializableUsersTo;
 import client.justhere.iyaohe.com.event.ClearInfoEvent;
+import client.justhere.iyaohe.com.event.FenceEvent;
 import client.justhere.iyaohe.com.event.FriendUpdateEvent;
 import client.justhere.iyaohe.com.event.InfoChangedEvent;
 import client.justhere.iyaohe.com.event.LocationUpdateEvent;
@@ -105,8 +106,8 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
         // lastRefreshDate is the anchor date for later load-more pages, so a refresh must run
         // before load more.
         lastRefreshDate = new Date();
-        // This always asks for page 1 with radius 150, but pageIndex is not reset, so load more
-        // after a refresh carries on from the old page count.
+        // This always asks for page 1 with radius 150; load more goes on from there.
+        pageIndex = 1;
         YaoheApi.getInstance().getNearYaohe(currentLocation.getLocation().getLatitude(), currentLocation.getLocation().getLongitude(),
                 150, today, 1, Integer.parseInt(userIdText), infoCallback);
     }
@@ -159,6 +160,12 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
                 currentLocation = event;
             }
         }
+    }
+
+    // 进入了要核的围栏（GenfenceReceiver），这条要核解锁
+    public void onEventMainThread(FenceEvent event) {
+        if (infoAdapter != null)
+            infoAdapter.markPassed(event.getId());
     }
 
     public void onEventMainThread(InfoChangedEvent event) {

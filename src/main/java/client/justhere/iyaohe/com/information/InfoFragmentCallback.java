@@ -1,6 +1,7 @@
 package client.justhere.iyaohe.com.information;
 
 import client.justhere.iyaohe.com.api.ApiBase;
+import client.justhere.iyaohe.com.dbentity.ToSelfDao;
 import client.justhere.iyaohe.com.dbentity.model.ToSelfModel;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
@@ -34,15 +35,15 @@ class InfoFragmentCallback implements ApiBase.ResultCallback {
                     break;
                 else {
                     ToSelfModel toSelfModel = new ToSelfModel(jsonObject);
+                    ToSelfDao.saveToSelf(fragment.getActivity(), toSelfModel);
                     toSelfModels.add(toSelfModel);
                 }
             }
-            // With an empty page, finishRefresh is not called, so the pull indicator keeps
-            // spinning.
+            // An empty page (the end of the feed) also stops the pull indicator.
             if (toSelfModels.size() > 0) {
                 fragment.infoAdapter.appendData(toSelfModels);
-                fragment.finishRefresh();
             }
+            fragment.finishRefresh();
         }
     }
 

@@ -16,7 +16,7 @@ class FriendSideBarListener implements SideBar.SideBarLetterListener {
         // letter.
         int position = fragment.adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            fragment.listView.setSelection(position);
+            fragment.listView.setSelection(position + fragment.listView.getHeaderViewsCount());
         }
     }
 }

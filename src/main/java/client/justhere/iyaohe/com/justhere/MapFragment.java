@@ -78,6 +78,15 @@ public class MapFragment extends MainScreenFragment implements View.OnClickListe
         showMarkers();
     }
 
+    // ViewPager里的页面只随Activity resume，切到地图页时再显示首页此后保存的要核
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && map != null) {
+            showMarkers();
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -27,6 +27,8 @@ class SendInfo2FinishCallback implements ApiBase.ResultCallback {
         // screen's window.
         activity.loadingDialog.dismiss();
         Intent intent = new Intent(activity, MainActivity.class);
+        // 回到原来的主界面并关掉发布的两步，不再新开一个
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 

@@ -1,12 +1,11 @@
 package client.justhere.iyaohe.com.service;
 
+import android.app.PendingIntent;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
 
+import client.justhere.iyaohe.com.broadcastReceiver.GenfenceReceiver;
 import client.justhere.iyaohe.com.dbentity.ToSelfDao;
 import client.justhere.iyaohe.com.dbentity.model.ToSelfModel;
 import client.justhere.iyaohe.com.event.FenceEvent;
@@ -24,15 +23,16 @@ import com.amap.api.location.DPoint;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
+
 /**
  * 地图定位service：持续定位并发送LocationUpdateEvent，为未找到的要核添加地理围栏
  */
 public class AMapLocationService extends Service implements AMapLocationListener {
-    static final String FENCE_ACTION = "client.justhere.iyaohe.com.service.AMapLocationService.FENCE";
+    private static final String GEOFENCE_ACTION = "com.location.apis.geofencedemo.broadcast";
 
     private AMapLocationClient locationClient;
     private GeoFenceClient fenceClient;
-    private FenceStatusReceiver fenceReceiver = new FenceStatusReceiver();
 
     @Override
     public void onCreate() {
@@ -41,15 +41,8 @@ public class AMapLocationService extends Service implements AMapLocationListener
         locationClient.setLocationListener(this);
         locationClient.startLocation();
 
-        // 围栏的广播先到FenceStatusReceiver，由它转给GenfenceReceiver
+        // 进入围栏时提醒（默认只在进入时触发）
         fenceClient = new GeoFenceClient(getApplicationContext());
-        fenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT);
-        fenceClient.createPendingIntent(FENCE_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(fenceReceiver, new IntentFilter(FENCE_ACTION), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(fenceReceiver, new IntentFilter(FENCE_ACTION));
-        }
 
         // 重新添加还没经过的未找到要核的围栏
         if (((JHApp) getApplication()).isDatabaseOpen()) {
@@ -72,7 +65,6 @@ public class AMapLocationService extends Service implements AMapLocationListener
         EventBus.getDefault().unregister(this);
         locationClient.onDestroy();
         fenceClient.removeGeoFence();
-        unregisterReceiver(fenceReceiver);
         super.onDestroy();
     }
 
@@ -95,8 +87,13 @@ public class AMapLocationService extends Service implements AMapLocationListener
         }
     }
 
+    //每个围栏带自己的PendingIntent：进入时直接发给GenfenceReceiver，带yaoheid，status由围栏填上
     private void addFence(ToSelfModel model) {
         fenceClient.addGeoFence(new DPoint(model.latitude, model.longitude),
                 Float.parseFloat(model.radius), String.valueOf(model.yaoheId));
+        Intent alert = new Intent(GEOFENCE_ACTION).setClass(this, GenfenceReceiver.class).putExtra("yaoheid", model.yaoheId);
+        List<GeoFence> fences = fenceClient.getAllGeoFence();
+        fences.get(fences.size() - 1).setPendingIntent(
+                PendingIntent.getBroadcast(this, model.yaoheId, alert, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }
