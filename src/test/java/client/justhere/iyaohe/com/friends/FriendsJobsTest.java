@@ -114,8 +114,9 @@ public class FriendsJobsTest {
 
         row(list, 1).findViewById(R.id.list_item_friend_new_op_accept).performClick();
         row(list, 3).findViewById(R.id.list_item_friend_new_op_deny).performClick();
-        AppDriver.waitFor(() -> rows(list).get(2).equals("Eve 拒绝"));
-        assertEquals(List.of("Carol 接受 已添加", "Dave 等待验证 等待验证", "Eve 拒绝"), rows(list));
+        List<String> answered = List.of("Carol 接受 已添加", "Dave 等待验证 等待验证", "Eve 拒绝");
+        AppDriver.waitFor(() -> rows(list).equals(answered));
+        assertEquals(answered, rows(list));
     }
 
     @Test
