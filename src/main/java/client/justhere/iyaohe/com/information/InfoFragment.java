@@ -162,7 +162,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
         }
     }
 
-    // 进入了要核的围栏（GenfenceReceiver），这条要核解锁
+    // 进入了这条要核的围栏（GenfenceReceiver），这一行解锁
     public void onEventMainThread(FenceEvent event) {
         if (infoAdapter != null)
             infoAdapter.markPassed(event.getId());
