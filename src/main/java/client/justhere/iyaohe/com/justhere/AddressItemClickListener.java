@@ -1,19 +1,18 @@
 package client.justhere.iyaohe.com.justhere;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import client.justhere.iyaohe.com.map.SendInfo1Activity;
+import com.amap.api.maps2d.model.LatLng;
 
 import java.util.Map;
 
 /**
- * 选中地址弹窗的一行：关闭弹窗，在这个地点发布
+ * 选中地址弹窗的一行：关闭弹窗，由地图页在这个地点截图并发布
  */
 public class AddressItemClickListener implements AdapterView.OnItemClickListener {
     private MainActivity activity;
@@ -34,11 +33,7 @@ public class AddressItemClickListener implements AdapterView.OnItemClickListener
         imm.hideSoftInputFromWindow(keyWord.getWindowToken(), 0);
         popupWindow.dismiss();
 
-        Intent intent = new Intent(activity, SendInfo1Activity.class);
-        intent.putExtra("address", item.get("address"));
-        intent.putExtra("lat", Double.parseDouble(item.get("lat")));
-        intent.putExtra("lng", Double.parseDouble(item.get("lng")));
-        intent.putExtra("city", item.get("city"));
-        activity.startActivity(intent);
+        LatLng target = new LatLng(Double.parseDouble(item.get("lat")), Double.parseDouble(item.get("lng")));
+        MapFragment.getInstance().publishAt(target, item.get("address"), item.get("city"));
     }
 }

@@ -169,6 +169,16 @@ public class MapFragment extends MainScreenFragment implements View.OnClickListe
         map.getMapScreenShot(this);
     }
 
+    /**
+     * 在选中的地点发布：地图移到那里，截图后进入发布第一步
+     */
+    public void publishAt(LatLng target, String address, String city) {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 16.0F));
+        this.address = address;
+        this.city = city;
+        map.getMapScreenShot(this);
+    }
+
     @Override
     public void onMapScreenShot(Bitmap bitmap) {
         BitmapUtils.saveCacheImage(BitmapUtils.CACHE_DIR_NAME, bitmap, getActivity());

@@ -119,7 +119,7 @@ public class MainMapTest {
     }
 
     /** Step 2 after the text, with its friend list loaded. */
-    private Activity stepTwo(Activity step1, String text, int friends) {
+    static Activity stepTwo(MainFlow flow, Activity step1, String text, int friends) {
         ((EditText) step1.findViewById(R.id.send1_content)).setText(text);
         step1.findViewById(R.id.actionbar_right).performClick();
         Activity step2 = flow.next(step1);
@@ -129,7 +129,7 @@ public class MainMapTest {
         return step2;
     }
 
-    private static void tapFriend(Activity step2, int position) {
+    static void tapFriend(Activity step2, int position) {
         ListView list = step2.findViewById(R.id.send2_lv_friend);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -160,7 +160,7 @@ public class MainMapTest {
         shadow.receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
 
-        Activity step2 = stepTwo(step1, "老地方见", 1);
+        Activity step2 = stepTwo(flow, step1, "老地方见", 1);
         tapFriend(step2, 0);
         step2.findViewById(R.id.send2_cb_me).performClick();
         assertEquals("我  13800000022  ", chosen(step2));
@@ -185,7 +185,7 @@ public class MainMapTest {
         User friend = MainFlow.register("13800000025");
         MainFlow.befriend(friend, me);
         mapPage(me, false);
-        Activity step2 = stepTwo(stepOne(), "只给自己", 1);
+        Activity step2 = stepTwo(flow, stepOne(), "只给自己", 1);
         tapFriend(step2, 0);
         assertEquals("13800000025  ", chosen(step2));
         tapFriend(step2, 0);

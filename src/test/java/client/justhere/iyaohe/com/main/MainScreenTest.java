@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -94,10 +95,13 @@ public class MainScreenTest {
 
     @Test
     @Config(shadows = MainFlow.Places.class)
-    public void addressSearchListsTheFixFirstThenTipsAndPublishesAtThePickedPlace() {
+    public void addressSearchListsTheFixFirstThenTipsAndPublishesAtThePickedPlaceWithItsMapShot() {
         StubServer.start();
         StubServer.reset();
-        Activity main = flow.login(MainFlow.register("13800000002"));
+        User friend = MainFlow.register("13800000006");
+        User me = MainFlow.register("13800000002");
+        MainFlow.befriend(me, friend);
+        Activity main = flow.login(me);
         flow.startedService();
         MainFlow.fix(31.2304, 121.4737);
 
@@ -118,6 +122,14 @@ public class MainScreenTest {
         assertTrue(step1 instanceof SendInfo1Activity);
         assertEquals("外滩", ((EditText) step1.findViewById(R.id.send1_address)).getText().toString());
         assertEquals("上海市", ((TextView) step1.findViewById(R.id.send1_city)).getText().toString());
+        assertEquals(31.2400, ((MapView) main.findViewById(R.id.map_view)).getMap().getCameraPosition().target.latitude, 1e-6);
+
+        // Step 2 without a photo of the user's own: the post goes out with the map shot.
+        Activity step2 = MainMapTest.stepTwo(flow, step1, "外滩见", 1);
+        MainMapTest.tapFriend(step2, 0);
+        step2.findViewById(R.id.actionbar_right).performClick();
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(step2).peekNextStartedActivity() != null));
+        assertTrue(MainFlow.feedOf(friend, 31.2400, 121.4900).optJSONObject(0).optString("filepath").startsWith("/upload/"));
     }
 
     @Test
