@@ -99,7 +99,7 @@ public class FriendInfo extends TitleBarActivity {
         builder.setPositiveButton(getText(R.string.add_friend_ok), new AddFriendOkListener(this, nameEdit));
         builder.setNegativeButton(getText(R.string.add_friend_cancel), new AddFriendCancelListener(this));
 
-        opLayout.setOnClickListener(new OpClickListener(this, builder));
+        opLayout.setOnClickListener(new OpClickListener(this, builder.create()));
         myFriendLayout.setOnClickListener(new MyFriendClickListener(this));
 
         // Avatars fall back to the default head icon while loading, on empty URI and on failure,

@@ -11,11 +11,11 @@ import android.view.View;
 class OpClickListener implements View.OnClickListener
 {
     final FriendInfo info;
-    final AlertDialog.Builder builder;
+    final AlertDialog dialog;
 
-    OpClickListener(FriendInfo info, AlertDialog.Builder builder) {
+    OpClickListener(FriendInfo info, AlertDialog dialog) {
         this.info = info;
-        this.builder = builder;
+        this.dialog = dialog;
     }
 
     @Override
@@ -25,8 +25,8 @@ class OpClickListener implements View.OnClickListener
             intent.putExtra("userinfo", info.userInfo);
             info.startActivity(intent);
         } else {
-            // A new dialog is created from the same builder on each click.
-            builder.create().show();
+            // The one dialog that FriendInfo built is shown again on each click.
+            dialog.show();
         }
     }
 }
