@@ -38,6 +38,7 @@ class FriendListCallback implements ApiBase.ResultCallback {
                 newFriend.setPosition(friendReq.getInt("userFrom"));
                 newFriend.setUserId(friendReq.getInt("userID"));
                 newFriend.setName(friendReq.getString("friendName"));
+                newFriend.refreshCatalog();
                 newFriend.setNickname(friendReq.getString("userName"));
                 newFriend.setRemark(friendReq.getString("nickName"));
                 newFriend.setAvatarUrl(friendReq.getString("userHead"));
