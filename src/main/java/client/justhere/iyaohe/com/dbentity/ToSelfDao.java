@@ -87,6 +87,7 @@ public class ToSelfDao {
             model.goodBySelf = selfModel.goodBySelf;
             model.goodCount = selfModel.goodCount;
             model.save();
+            selfModel.is_pass = model.is_pass;
         } else {
             if (selfModel.replyStatus == LookupState.NOT_FOUND.getCode()) {
                 ToSelfEvent event = new ToSelfEvent();

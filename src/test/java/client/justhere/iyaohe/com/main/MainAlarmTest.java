@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import client.justhere.iyaohe.com.information.InfoDetailActivity;
 import client.justhere.iyaohe.com.justhere.AlarmActivity;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.main.MainFlow.User;
+import client.justhere.iyaohe.com.posts.PostsFixture;
 import de.greenrobot.event.EventBus;
 import server.StubServer;
 
@@ -112,6 +114,20 @@ public class MainAlarmTest {
         MainFlow.fix(31.2340, 121.4737);
         MainFlow.fix(31.2309, 121.4740);
         assertNull(nextScreen());
+    }
+
+    @Test
+    public void aPostFoundAndClosedStillOpensFromTheFeedAfterARefresh() {
+        InfoAdapter feed = feedWithAPostForMe("1380000006");
+        Object shown = feed.getModels().get(0);
+        MainFlow.fix(31.2309, 121.4740);
+        nextScreen().findViewById(R.id.alarm_btn_close).performClick();
+
+        ListView list = main.findViewById(R.id.info_list_view);
+        PostsFixture.pullDown(list);
+        assertTrue(AppDriver.waitFor(() -> feed.getModels().get(0) != shown));
+        feed.getView(0, null, list).findViewById(R.id.info_list_item_image).performClick();
+        assertTrue(nextScreen() instanceof InfoDetailActivity);
     }
 
     /** Hears the alarm's close button. */

@@ -33,7 +33,7 @@ import client.justhere.iyaohe.com.widget.XListViewFooter;
 import server.StubServer;
 
 /** Setup for the posts tests (users and posts made through the app's API classes) and the user's gestures. */
-final class PostsFixture {
+public final class PostsFixture {
     static final double LAT = 31.2304, LNG = 121.4737;
     private static int phone = 0;
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -165,7 +165,7 @@ final class PostsFixture {
         return (XListViewFooter) feed.getChildAt(feed.getChildCount() - 1);
     }
 
-    static void pullDown(ListView list) {
+    public static void pullDown(ListView list) {
         list.setSelection(0);
         AppDriver.idle(300);
         long t = SystemClock.uptimeMillis();
