@@ -102,7 +102,7 @@ public class FriendsJobsTest {
     }
 
     @Test
-    public void newFriendsShowsRequestsBothWaysAndAcceptsOrDenies() throws Exception {
+    public void newFriendsShowsRequestsBothWaysAndAcceptsIntoTheTabOrDenies() throws Exception {
         ask(register("carol", "Carol"), me, "hello from carol");
         ask(me, register("dave", "Dave"), "hi dave");
         ask(register("eve", "Eve"), me, "from eve");
@@ -117,6 +117,7 @@ public class FriendsJobsTest {
         List<String> answered = List.of("Carol 接受 已添加", "Dave 等待验证 等待验证", "Eve 拒绝");
         AppDriver.waitFor(() -> rows(list).equals(answered));
         assertEquals(answered, rows(list));
+        assertEquals(List.of("新的朋友", "手机联系人", "C Carol"), rows(friends));
     }
 
     @Test
@@ -180,7 +181,7 @@ public class FriendsJobsTest {
     }
 
     @Test
-    public void infoPageFromTheFeedShowsProfileAndCountsAndSendsARequest() throws Exception {
+    public void infoPageFromTheFeedShowsProfileAndCountsAndSendsARequestAfterACancel() throws Exception {
         int bob = register("bob", "Bob");
         int carol = register("carol", "Carol");
         befriend(carol, bob);
@@ -193,6 +194,8 @@ public class FriendsJobsTest {
                 R.id.friend_nike_name, R.id.friend_my_friend, R.id.friend_up_msg, R.id.friend_find_msg,
                 R.id.friend_not_found_msg, R.id.friend_info_op_tv));
 
+        info.findViewById(R.id.friend_info_op_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         info.findViewById(R.id.friend_info_op_layout).performClick();
         AlertDialog memo = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) memo.findViewById(R.id.alert_dialog_et)).setText("Hi Bob");
