@@ -93,7 +93,7 @@ public class FriendApi2 extends ApiBase {
         requestParameters.put("modeldes", modelDes);
         requestParameters.put("access_token", accessToken);
 
-        RequestClient.getInstance().post("http://api.app.example/app/finishUserInfo",
+        RequestClient.getInstance().post("https://api.app.example/app/finishUserInfo",
                 requestParameters, new JsonResponseHandler(callback));
     }
 

@@ -57,9 +57,15 @@ public class LauncherActivity extends BaseActivity {
             }
         }
 
-        // Posted from onResume, so each resume schedules a new navigation.
+        // Posted from onResume, so each resume schedules a new navigation; onPause removes it.
         handler = new LaunchHandler();
         handler.sendEmptyMessageDelayed(1, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeMessages(1);
     }
 
     private void navigateNext() {

@@ -61,6 +61,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
         } else {
+            new DialogReopenListener(activity).onClick(dialog, which);
             UserApi.getInstance().savePassword(pwd,
                     activity.resetPhone, new ResetPasswordResultCallback(
                             this));

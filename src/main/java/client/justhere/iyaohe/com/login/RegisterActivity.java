@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
-    private Pattern phonePattern = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+    private Pattern phonePattern = Pattern.compile("1[3578][0-9]{9}");
     boolean resumed;
     boolean codeSending;
     String verificationCode;

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class ResetPasswordActivity extends FragmentActivity implements View.OnClickListener {
 
-    private Pattern phonePattern = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+    private Pattern phonePattern = Pattern.compile("1[3578][0-9]{9}");
     private static final int COUNTDOWN_SECONDS = 40;
 
     boolean resumed;

@@ -63,10 +63,9 @@ public class EditUserInfoActivity extends TitleBarActivity {
     private boolean resumed;
 
     /**
-     * Eleven digits starting with 1; inside the brackets '|' is a literal character, so the second
-     * digit may be 3, 5, 7, 8 or '|'.
+     * Eleven digits starting with 1; the second digit is 3, 5, 7 or 8.
      */
-    Pattern phonePattern = Pattern.compile("1[3|5|7|8|][0-9]{9}");
+    Pattern phonePattern = Pattern.compile("1[3578][0-9]{9}");
 
     LoginModel userModel;
 

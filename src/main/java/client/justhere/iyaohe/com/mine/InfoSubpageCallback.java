@@ -56,6 +56,7 @@ class InfoSubpageCallback implements ApiBase.ResultCallback {
     
     @Override
     public void onError(int status, Throwable throwable) {
+        activity.loadingView.setVisibility(View.GONE);
         ToastUtils.showLongToast(activity, RequestResult.fromCode(status), throwable.getMessage());
     }
 }
