@@ -340,6 +340,9 @@ final class Backend {
 
     private Object publish(Map<String, String> p) {
         User me = caller(p);
+        if (!s(p, "usersTo").matches("\\[(\\d+(,\\d+)*)?\\]")) {
+            throw new Refusal(400, "usersTo 格式错误");
+        }
         Post x = new Post();
         x.id = nextId++;
         x.author = me.id;
@@ -351,7 +354,7 @@ final class Backend {
         x.fileId = i(p, "file_id");
         x.filepath = fileIds.getOrDefault(x.fileId, "");
         x.date = LocalDateTime.now().withNano(0);
-        // usersTo is hand-built by the app: "[1,2]", or "]" when nobody is chosen
+        // usersTo is a list of ids: "[1,2]", or "[]" when nobody is chosen
         Matcher m = Pattern.compile("\\d+").matcher(s(p, "usersTo"));
         while (m.find()) {
             int to = Integer.parseInt(m.group());

@@ -26,7 +26,6 @@ class DetailLoadCallback implements ApiBase.ResultCallback {
 
     @Override
     public void onObject(JSONObject object) {
-        // Hides the loading indicator only on success; onError leaves it as it was.
         activity.sendingView.setVisibility(View.GONE);
         activity.yaohe = new ToSelfModel(object);
         // Keeps the local database comment count in step with the count from the server.
@@ -62,6 +61,7 @@ class DetailLoadCallback implements ApiBase.ResultCallback {
 
     @Override
     public void onError(int errcode, Throwable e) {
+        activity.sendingView.setVisibility(View.GONE);
         ToastUtils.showLongToast(activity, RequestResult.fromCode(errcode), e.getMessage());
     }
 }

@@ -308,10 +308,9 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
                     viewHolder.horizontalAdapter.setUsers(selfModel.usersTo);
                     viewHolder.horizontalList.setVisibility(View.VISIBLE);
                 }
-                // The comment count shows as "0" whenever the comments list is null, even if
-                // commentCount is nonzero.
+                // A row without its comments list (a stored copy) shows the stored commentCount.
                 if (selfModel.comments == null)
-                    viewHolder.commentView.setText("0");
+                    viewHolder.commentView.setText(String.valueOf(selfModel.commentCount));
                 else
                     viewHolder.commentView.setText(String.valueOf(selfModel.commentCount));
                 if (selfModel.goodBySelf == 1) {

@@ -254,8 +254,8 @@ public class InfoDetailAdapter extends BaseAdapter {
 			holder.contentView.setText(item.context);
 			//查询状态
 			if (null != item.usersTo && item.usersTo.size() != 0) {
-				// Replaces the find icon only for NOT_FOUND and FOUND. Other states hide it, and
-				// nothing here sets it back to visible on a recycled view.
+				// Shows the find icon for NOT_FOUND and FOUND; other states hide it.
+				holder.findIcon.setVisibility(View.VISIBLE);
 				switch (LookupState.fromCode(item.replyStatus)) {
 				case NOT_FOUND:
 					holder.findIcon.setImageResource(R.drawable.unfound_icon);

@@ -33,7 +33,7 @@ import java.util.Date;
  */
 public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, XListView.XListViewListener {
     InfoAdapter infoAdapter;
-    private int pageIndex = 1;
+    int pageIndex = 1;
     private String userIdText;
     private XListView listView;
     private Date lastRefreshDate;
@@ -83,13 +83,13 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     }
 
     /**
-     * The list widget is only touched while the fragment is resumed; a reply that arrives while
-     * paused leaves the header as it is.
+     * The indicators stop whenever a reply arrives; the refresh time is only written while the
+     * fragment is resumed.
      */
     final void finishRefresh() {
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (this.isVisibleToUser) {
-            listView.stopRefresh();
-            listView.stopLoadMore();
             listView.setRefreshTime(getString(R.string.just_now));
         }
     }
@@ -119,7 +119,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
             return;
         }
         String startDate = DateUtil.formatDate(lastRefreshDate);
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request; a failed request takes it back.
         pageIndex += 1;
         YaoheApi.getInstance().getNearYaohe(currentLocation.getLocation().getLatitude(), currentLocation.getLocation().getLongitude(),
                 150, startDate, pageIndex, Integer.parseInt(userIdText), infoCallback);

@@ -53,6 +53,10 @@ class InfoFragmentCallback implements ApiBase.ResultCallback {
 
     @Override
     public void onError(int code, Throwable t) {
+        // A failed load more gives its page back; a refresh has already set page 1.
+        if (fragment.pageIndex > 1)
+            fragment.pageIndex--;
+        fragment.finishRefresh();
         ToastUtils.showLongToast(fragment.getActivity(), RequestResult.fromCode(code), t.getMessage());
     }
 }

@@ -36,6 +36,7 @@ public class AlarmActivity extends BaseActivity {
     private ImageView headerImage;
     private DisplayImageOptions imageOptions;
     private PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
     Integer yaoheId;
     int soundId;
     SoundPool soundPool;
@@ -119,9 +120,9 @@ public class AlarmActivity extends BaseActivity {
         KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
         // The keyguard is disabled only while it is actually blocking input.
         if (km.inKeyguardRestrictedInputMode()) {
-            KeyguardManager.KeyguardLock kl = km.newKeyguardLock(this.getLocalClassName());
+            keyguardLock = km.newKeyguardLock(this.getLocalClassName());
             //解锁
-            kl.disableKeyguard();
+            keyguardLock.disableKeyguard();
         }
         //获取电源管理器
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
@@ -141,6 +142,10 @@ public class AlarmActivity extends BaseActivity {
 
         if (wakeLock != null) {
             wakeLock.release(); //释放锁
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
         }
     }
 

@@ -181,10 +181,9 @@ public class MainActivity extends MainBaseActivity implements ViewPager.OnPageCh
 
                     // 设置弹窗的入场和出场动画
                     popupWindow.setAnimationStyle(R.style.edi_popup_icon_anim);
+                    popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                     // 设置好参数之后再show
                     popupWindow.showAtLocation(viewPager, Gravity.NO_GRAVITY, 20, 110);
-
-                    popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 
                     addressList.setOnItemClickListener(new AddressItemClickListener(this, popupWindow, keyWord));
 

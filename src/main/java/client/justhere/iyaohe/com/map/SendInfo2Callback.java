@@ -41,9 +41,9 @@ class SendInfo2Callback implements ApiBase.ResultCallback {
                 // status value.
                 aimUsers += msgState.isRead() ? (msgState.getReplyStatus() + ",") : "";
             }
-            // Drops the trailing comma and closes the list; e.g. "[12,34," becomes "[12,34]". With
-            // nothing selected the string is just "[", so this yields "]".
-            aimUsers = aimUsers.substring(0, aimUsers.length() - 1) + "]";
+            // Drops the trailing comma and closes the list; e.g. "[12,34," becomes "[12,34]", and
+            // "[" (nothing selected) becomes "[]".
+            aimUsers = (aimUsers.endsWith(",") ? aimUsers.substring(0, aimUsers.length() - 1) : aimUsers) + "]";
 
             String accessToken = SessionManager.getInstance().getLoginModel(activity).accessToken;
             // The publish result goes to friendsRefreshCallback, so the loading dialog is not

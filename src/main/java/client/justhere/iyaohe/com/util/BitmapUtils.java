@@ -38,9 +38,13 @@ public class BitmapUtils {
         int height = src.getHeight();
 
         // Keeps the full width and a 4:3 height centred vertically, e.g. 800x1000 gives newHeight
-        // 600 and a top offset of 200; a source wider than 4:3 of its height gives a negative
-        // offset and createBitmap throws.
+        // 600 and a top offset of 200; a source wider than 4:3 keeps its height and a 4:3 width
+        // centred horizontally instead.
         int newHeight = 3 * width / 4;
+        if (newHeight > height) {
+            int newWidth = 4 * height / 3;
+            return Bitmap.createBitmap(src, (width - newWidth) / 2, 0, newWidth, height);
+        }
 
         return Bitmap.createBitmap(src, 0, (height - newHeight) / 2, width, newHeight);
     }

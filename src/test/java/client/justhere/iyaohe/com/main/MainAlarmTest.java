@@ -1,10 +1,13 @@
 package client.justhere.iyaohe.com.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import client.justhere.iyaohe.com.AppDriver;
 import client.justhere.iyaohe.com.broadcastReceiver.GenfenceReceiver;
@@ -101,15 +106,22 @@ public class MainAlarmTest {
         assertNull(nextScreen());
         assertEquals(0, ToSelfDao.findToSelf((long) post).is_pass);
 
+        // the phone is locked: the alarm lifts the lock while it shows, and puts it back after
+        KeyguardManager keyguardManager = (KeyguardManager) main.getSystemService(Context.KEYGUARD_SERVICE);
+        Shadows.shadowOf(keyguardManager).setinRestrictedInputMode(true);
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(keyguardManager.newKeyguardLock("test"));
         MainFlow.fix(31.2309, 121.4740);
         Activity alarm = nextScreen();
         assertTrue(alarm instanceof AlarmActivity);
+        assertFalse(keyguard.isEnabled());
         Dismissed dismissed = new Dismissed();
         EventBus.getDefault().register(dismissed);
         alarm.findViewById(R.id.alarm_btn_close).performClick();
         EventBus.getDefault().unregister(dismissed);
         assertEquals(post, dismissed.event.getYaoheId());
         assertTrue(alarm.isFinishing());
+        flow.finished(alarm);
+        assertTrue(keyguard.isEnabled());
 
         MainFlow.fix(31.2340, 121.4737);
         MainFlow.fix(31.2309, 121.4740);

@@ -159,6 +159,15 @@ final class MainFlow {
         return screen.get();
     }
 
+    /** Runs the host's part of a screen's finish: it pauses, stops and goes. */
+    void finished(Activity screen) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get() == screen) {
+                activities.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** Follows a CLEAR_TOP start as the host does: the screens above the target close, the target gets the intent. */
     Activity clearTop(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();

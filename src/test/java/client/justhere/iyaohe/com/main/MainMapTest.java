@@ -200,7 +200,20 @@ public class MainMapTest {
         assertEquals(0, MainFlow.feedOf(friend, 31.2304, 121.4737).length());
     }
 
+    /** With nobody ticked the post goes out to an empty list. */
     @Test
+    public void aPostForNobodyIsPublished() {
+        StubServer.start();
+        StubServer.reset();
+        mapPage(MainFlow.register("13800000026"), false);
+        Activity step2 = stepTwo(flow, stepOne(), "谁也不给", 0);
+        step2.findViewById(R.id.actionbar_right).performClick();
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(step2).peekNextStartedActivity() != null));
+    }
+
+    /** In landscape, where the map's shot is wider than 4:3, which step 1 crops. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void emptyTextOrAddressStopsAtStepOneWithItsToast() {
         StubServer.start();
         StubServer.reset();

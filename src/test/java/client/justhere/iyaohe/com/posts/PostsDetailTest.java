@@ -105,12 +105,12 @@ public class PostsDetailTest {
     @Test
     public void aTappedPushIsKeptAndOpensTheNoticesWhosePostOpensItsDetail() throws Exception {
         UMessage push = new UMessage();
-        push.custom = new JSONObject().put("userID", me[0]).put("userFrom", bob[0]).put("type", 1)
+        push.custom = new JSONObject().put("msgID", 7).put("userID", me[0]).put("userFrom", bob[0]).put("type", 1)
                 .put("yaoheID", forMe).put("content", "人民广场").put("nickName", "Bob").toString();
         PushAgent.getInstance(main).deliver(push, true);
 
         List<MessageModel> kept = MessageModel.listAll(MessageModel.class);
-        assertEquals(Arrays.asList(1, forMe), Arrays.asList(kept.size(), kept.get(0).yaoheId));
+        assertEquals(Arrays.asList(1, forMe, "7"), Arrays.asList(kept.size(), kept.get(0).yaoheId, kept.get(0).msgId));
         Intent tapped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), tapped.getComponent().getClassName());
         Activity notices = app.open(NoticeActivity.class, tapped);

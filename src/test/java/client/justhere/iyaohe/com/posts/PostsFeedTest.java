@@ -20,6 +20,7 @@ import client.justhere.iyaohe.com.dbentity.ToSelfDao;
 import client.justhere.iyaohe.com.dbentity.model.*;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.widget.XListViewFooter;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -73,6 +74,23 @@ public class PostsFeedTest {
         pullDown(feed);
         assertTrue(AppDriver.waitFor(() -> posts(feed).size() == 13));
         assertEquals("newest", posts(feed).get(0));
+    }
+
+    @Test
+    public void aPageThatAnswersWhilePausedOrFailsStopsItsIndicator() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            publish(bob, "new " + i, LAT, "[]");
+        }
+        Activity main = app.login(me);
+        XListViewFooter more = footer(app.locate(main));
+        more.performClick();
+        app.controller(main).pause();
+        assertTrue(AppDriver.waitFor(() -> texts(more).contains("查看更多")));
+        app.controller(main).resume();
+
+        StubServer.reset();   // the server no longer knows me and refuses the next page
+        more.performClick();
+        assertTrue(AppDriver.waitFor(() -> texts(more).contains("查看更多")));
     }
 
     @Test

@@ -93,6 +93,11 @@ public final class PostsFixture {
         return c.get();
     }
 
+    /** The host's controller of a screen opened here. */
+    ActivityController<?> controller(Activity screen) {
+        return screens.stream().filter(c -> c.get() == screen).findFirst().get();
+    }
+
     Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);

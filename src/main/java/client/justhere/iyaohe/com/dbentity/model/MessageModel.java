@@ -27,9 +27,7 @@ public class MessageModel  extends SugarRecord<MessageModel>{
 
     public MessageModel(JSONObject object) {
 
-        // msgId is filled from "userID", the same key as userId, so the two always hold the same
-        // value.
-        msgId = object.optString("userID");
+        msgId = object.optString("msgID");
         userId = object.optString("userID");
         userFrom = object.optString("userFrom");
         type = object.optInt("type");
