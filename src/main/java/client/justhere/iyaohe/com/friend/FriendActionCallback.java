@@ -7,6 +7,8 @@ import org.json.JSONObject;
 
 import client.justhere.iyaohe.com.api.ApiBase;
 import client.justhere.iyaohe.com.event.FriendRemovedEvent;
+import client.justhere.iyaohe.com.util.ToastUtils;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 
 /**
  * Result of the popup action request; only the object response is acted on.
@@ -27,8 +29,7 @@ class FriendActionCallback implements ApiBase.ResultCallback {
     }
 
     /**
-     * Array responses and errors are ignored, so on failure the activity stays open with no
-     * message.
+     * Array responses are ignored; on failure the activity stays open and the error is shown.
      */
     @Override
     public void onArray(JSONArray jsonArray) {
@@ -37,6 +38,6 @@ class FriendActionCallback implements ApiBase.ResultCallback {
 
     @Override
     public void onError(int statusCode, Throwable throwable) {
-
+        ToastUtils.showLongToast(popupHandler.details, RequestResult.fromCode(statusCode), throwable.getMessage());
     }
 }

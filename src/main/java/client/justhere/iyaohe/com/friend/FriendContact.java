@@ -59,7 +59,7 @@ public class FriendContact extends TitleBarActivity {
      */
     private void loadContacts() {
         // One phone lookup cursor is reused across the loop; each contact with a number opens a
-        // fresh query into it.
+        // fresh query into it and closes it once read.
         ContentResolver cr = getContentResolver();
         Cursor pCur = null;
             // Get all contacts, sorted by display name
@@ -106,6 +106,7 @@ public class FriendContact extends TitleBarActivity {
                         pCur.getString(pCur.getColumnIndex(Phone.TYPE));
                         contact.setUsername(phoneNumber);
                     }
+                    pCur.close();
                 }
                 // Every contact is added even without a phone number, so the list mirrors the
                 // whole address book.
@@ -118,6 +119,7 @@ public class FriendContact extends TitleBarActivity {
             // loop refreshes the view.
             contactAdapter.notifyDataSetChanged();
         }
+        cursor.close();
     }
 
     /**

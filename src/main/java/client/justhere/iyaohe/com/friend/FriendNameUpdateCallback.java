@@ -2,6 +2,8 @@ package client.justhere.iyaohe.com.friend;
 
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.event.FriendUpdateEvent;
+import client.justhere.iyaohe.com.util.ToastUtils;
+import client.justhere.iyaohe.com.util.status.RequestResult;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,9 +33,10 @@ class FriendNameUpdateCallback implements ResultCallback
     }
 
     /**
-     * On failure the screen stays open and no message is shown.
+     * On failure the screen stays open and the error is shown.
      */
     @Override
     public void onError(int code, Throwable error) {
+        ToastUtils.showLongToast(parent.nameEditActivity, RequestResult.fromCode(code), error.getMessage());
     }
 }

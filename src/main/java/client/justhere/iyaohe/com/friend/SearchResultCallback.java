@@ -25,6 +25,9 @@ class SearchResultCallback implements ResultCallback {
 
     @Override
     public void onArray(JSONArray jsonArray) {
+        if (search.searchCallback != this) {
+            return;
+        }
         // The list is cleared first, so each response replaces the results instead of adding to
         // them.
         search.results.clear();

@@ -18,13 +18,15 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         String keyword = charSequence.toString().trim();
+        // Each change takes a fresh callback, so an answer to an older keyword is dropped.
+        search.searchCallback = new SearchResultCallback(search);
         // Whitespace-only input counts as empty and clears the results without a request.
         if (keyword.isEmpty()) {
             search.results.clear();
             search.searchAdapter.notifyDataSetChanged();
         } else {
-            // A request is sent for each keystroke, and every response replaces the whole result
-            // list.
+            // A request is sent for each keystroke, and the latest one's response replaces the whole
+            // result list.
             FriendApi.getInstance().getFriendByName(search.accessToken, keyword, search.searchCallback);
         }
     }

@@ -217,12 +217,14 @@ final class FriendsDriver {
     public static class AddressBook extends ContentProvider {
         // id, name, has a phone (1390000000 + id); in the order a provider's Chinese collation gives
         static final Object[][] PEOPLE = {{5, "123", 1}, {6, "Anna", 1}, {1, "Tom", 1}, {3, "阿丽", 1}, {4, "李四", 0}, {2, "张三", 1}};
+        final List<Cursor> phoneCursors = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) { // selection: "contact_id = <id>"
                 MatrixCursor phones = new MatrixCursor(new String[] {Phone.NUMBER, Phone.TYPE});
                 phones.addRow(new Object[] {"1390000000" + selection.replaceAll("\\D", ""), Phone.TYPE_MOBILE});
+                phoneCursors.add(phones);
                 return phones;
             }
             MatrixCursor contacts = new MatrixCursor(new String[] {Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER});

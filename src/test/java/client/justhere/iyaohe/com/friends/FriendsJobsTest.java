@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -122,13 +123,18 @@ public class FriendsJobsTest {
 
     @Test
     public void phoneContactsAreGroupedFilteredByPinyinJumpedAndInvitedBySms() throws Exception {
-        Robolectric.buildContentProvider(FriendsDriver.AddressBook.class).create(ContactsContract.AUTHORITY);
+        FriendsDriver.AddressBook book = Robolectric.buildContentProvider(FriendsDriver.AddressBook.class)
+                .create(ContactsContract.AUTHORITY).get();
         start();
         tap(friends, 2);
         FriendContact page = next(main);
         ListView list = page.findViewById(R.id.friend_contact_listview);
         assertEquals(List.of("A Anna 13900000006 邀请", "阿丽 13900000003 邀请", "L 李四 邀请", "T Tom 13900000001 邀请",
                 "Z 张三 13900000002 邀请", "# 123 13900000005 邀请"), rows(list));
+        assertEquals(5, book.phoneCursors.size());
+        for (Cursor phones : book.phoneCursors) {
+            assertTrue("each phone lookup is closed once read", phones.isClosed());
+        }
 
         EditText keyword = page.findViewById(R.id.friend_contact_keyword);
         keyword.setText("zh");

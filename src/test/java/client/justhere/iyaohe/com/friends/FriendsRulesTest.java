@@ -74,13 +74,14 @@ public class FriendsRulesTest {
         Activity screen = signedIn();
         List<ContactItem> items = new ArrayList<>(Arrays.asList(
                 person(1, "", "张三", "zs", 2, 0), person(2, "", "", "tom", 2, 0), person(3, "小王", "Wang", "w", 2, 0),
-                person(4, "", "123", "n", 2, 0), person(5, "", "阿丽", "al", 2, 0), person(6, " ", "Zoe", "z", 2, 0)));
+                person(4, "", "123", "n", 2, 0), person(5, "", "阿丽", "al", 2, 0), person(6, " ", "Zoe", "z", 2, 0),
+                person(7, "", "456", "m", 2, 0)));
         items.add(0, new ContactItem(-1, "手机联系人", R.drawable.phonef_icon, false));
         items.add(0, new ContactItem(-2, "新的朋友", R.drawable.newfriend_icon, false));
         Collections.sort(items, new ContactComparator());
         ContactAdapter adapter = new ContactAdapter(screen, items);
 
-        assertEquals(List.of("新的朋友", "手机联系人", "A 阿丽", "T tom", "X 小王", "Z 张三", "Zoe", "# 123"), drawn(adapter));
+        assertEquals(List.of("新的朋友", "手机联系人", "A 阿丽", "T tom", "X 小王", "Z 张三", "Zoe", "# 123", "456"), drawn(adapter));
         assertEquals(5, adapter.getPositionForSection('Z'));
         assertEquals(7, adapter.getPositionForSection('#'));
         assertEquals(-1, adapter.getPositionForSection('B'));

@@ -14,7 +14,7 @@ public class ContactComparator implements Comparator {
 
     public int compareCatalogs(ContactItem left, ContactItem right) {
         if (right.getCatalog().equals("#")) {
-            return -1;
+            return left.getCatalog().equals("#") ? 0 : -1;
         } else if (left.getCatalog().equals("#")) {
             return 1;
         } else {
