@@ -308,11 +308,8 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
                     viewHolder.horizontalAdapter.setUsers(selfModel.usersTo);
                     viewHolder.horizontalList.setVisibility(View.VISIBLE);
                 }
-                // A row without its comments list (a stored copy) shows the stored commentCount.
-                if (selfModel.comments == null)
-                    viewHolder.commentView.setText(String.valueOf(selfModel.commentCount));
-                else
-                    viewHolder.commentView.setText(String.valueOf(selfModel.commentCount));
+                // A row without its comments list (a stored copy) shows the stored commentCount too.
+                viewHolder.commentView.setText(String.valueOf(selfModel.commentCount));
                 if (selfModel.goodBySelf == 1) {
                     Drawable drawable= context.getResources().getDrawable(R.drawable.info_list_item_zan_check);
                     // setCompoundDrawables needs explicit bounds; without them the icon draws with
