@@ -115,16 +115,15 @@ public class FinishUserActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch(requestCode) {
-                case 3021: {
+                case SendInfo1Activity.REQUEST_CROP: {
                     Bitmap bitmap = data.getParcelableExtra("data");
                     String userHeadFileName = String.valueOf(loginModel.userID);
-                    FriendApi2 api2 = FriendApi2.getInstance();
-                    api2.uploadHeadImage(bitmap, userHeadFileName, headUploadCallback);
+                    FriendApi2.getInstance().uploadHeadImage(bitmap, userHeadFileName, headUploadCallback);
                     return;
                 }
 
-                case 3023: {
-                    File file = new File(SendInfo1Activity.CAMERA_DIR, "yaohe.jpg");
+                case SendInfo1Activity.REQUEST_CAMERA: {
+                    File file = new File(SendInfo1Activity.CAMERA_DIR, SendInfo1Activity.PHOTO_FILE_NAME);
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     intent.setDataAndType(Uri.fromFile(file), "image/*");
                     intent.putExtra("crop", "true");
@@ -134,7 +133,7 @@ public class FinishUserActivity extends BaseActivity {
                     intent.putExtra("outputY", 150);
                     intent.putExtra("return-data", true);
 
-                    startActivityForResult(intent, 3021);
+                    startActivityForResult(intent, SendInfo1Activity.REQUEST_CROP);
                     return;
                 }
 

@@ -166,16 +166,16 @@ public class EditUserInfoActivity extends TitleBarActivity {
         // Cancelled results are ignored, so neither the crop nor the upload starts.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3021: //裁剪
+                case SendInfo1Activity.REQUEST_CROP: //裁剪
                     // The crop result carries the bitmap in the "data" extra because "return-data"
                     // is set to true below.
                     Bitmap bitmap = data.getParcelableExtra("data");
                     FriendApi2.getInstance().uploadHeadImage(bitmap, String.valueOf(userModel.userID), avatarCallback);
                     break;
-                case 3023: //拍照
+                case SendInfo1Activity.REQUEST_CAMERA: //拍照
                     // Reads the photo the camera wrote to CAMERA_DIR/yaohe.jpg, which must match
                     // the path used when the capture was started.
-                    File file = new File(SendInfo1Activity.CAMERA_DIR, "yaohe.jpg");
+                    File file = new File(SendInfo1Activity.CAMERA_DIR, SendInfo1Activity.PHOTO_FILE_NAME);
                     Intent cropIntent = new Intent("com.android.camera.action.CROP"); // 启动切图程序
                     cropIntent.setDataAndType(Uri.fromFile(file), "image/*"); // 设置要裁剪的图片
                     cropIntent.putExtra("crop", "true"); // 是否裁剪
@@ -185,8 +185,8 @@ public class EditUserInfoActivity extends TitleBarActivity {
                     cropIntent.putExtra("outputX", 150);// 裁剪的宽度
                     cropIntent.putExtra("outputY", 150);// 裁剪的高度
                     cropIntent.putExtra("return-data", true);// 是否返回bitmap对象，设置为false时，返回空。需另外获取，将其中Extras中的Bitmap取出即可。
-                    // The crop result comes back as request 3021, which uploads the image.
-                    startActivityForResult(cropIntent, 3021);
+                    // The crop result comes back as REQUEST_CROP, which uploads the image.
+                    startActivityForResult(cropIntent, SendInfo1Activity.REQUEST_CROP);
                     break;
             }
         }
