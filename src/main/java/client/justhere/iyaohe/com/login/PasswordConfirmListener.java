@@ -63,7 +63,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         } else {
             new DialogReopenListener(activity).onClick(dialog, which);
             UserApi.getInstance().savePassword(pwd,
-                    activity.resetPhone, new ResetPasswordResultCallback(
+                    activity.resetAccessToken, new ResetPasswordResultCallback(
                             this));
         }
     }

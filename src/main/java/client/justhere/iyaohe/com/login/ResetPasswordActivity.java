@@ -36,7 +36,7 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
 
     private String requestPhone;
     private String resetPhoneNumber;
-    String resetPhone;
+    String resetAccessToken;
 
     Handler countdownHandler = new CountdownHandler(this);
 
@@ -59,11 +59,11 @@ public class ResetPasswordActivity extends FragmentActivity implements View.OnCl
         nextButton.setOnClickListener(this);
     }
 
-    final void updateCountdown(int arg1) {
-        if (arg1 > 0) {
+    final void updateCountdown(int seconds) {
+        if (seconds > 0) {
             getCodeView.setTextColor(getResources().getColor(R.color.text_color_gray));
             getCodeView.setOnClickListener(null);
-            getCodeView.setText(getString(R.string.reset_valid_code_again, arg1));
+            getCodeView.setText(getString(R.string.reset_valid_code_again, seconds));
         } else {
             getCodeView.setTextColor(getResources().getColor(R.color.text_color_white));
             getCodeView.setOnClickListener(this);

@@ -12,26 +12,26 @@ import org.json.JSONObject;
 
 class ResetPasswordResultCallback implements ApiBase.ResultCallback {
 
-    final PasswordConfirmListener activity;
+    final PasswordConfirmListener listener;
 
-    ResetPasswordResultCallback(PasswordConfirmListener activity) {
-        this.activity = activity;
+    ResetPasswordResultCallback(PasswordConfirmListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onObject(JSONObject object) {
-        Toast.makeText(activity.activity, activity.activity.getString(R.string.reset_password_ok), Toast.LENGTH_SHORT).show();
-        activity.activity.finish();
+        Toast.makeText(listener.activity, listener.activity.getString(R.string.reset_password_ok), Toast.LENGTH_SHORT).show();
+        listener.activity.finish();
     }
 
     @Override
     public void onArray(JSONArray array) {
-        Toast.makeText(activity.activity, activity.activity.getString(R.string.reset_password_ok), Toast.LENGTH_SHORT).show();
-        activity.activity.finish();
+        Toast.makeText(listener.activity, listener.activity.getString(R.string.reset_password_ok), Toast.LENGTH_SHORT).show();
+        listener.activity.finish();
     }
 
     @Override
     public void onError(int statusCode, Throwable cause) {
-        ToastUtils.showLongToast(activity.activity, RequestResult.fromCode(statusCode), cause.getMessage());
+        ToastUtils.showLongToast(listener.activity, RequestResult.fromCode(statusCode), cause.getMessage());
     }
 }

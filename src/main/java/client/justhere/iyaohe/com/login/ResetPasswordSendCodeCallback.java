@@ -26,7 +26,7 @@ class ResetPasswordSendCodeCallback implements ApiBase.ResultCallback {
         if (activity.resumed) {
             activity.codeSending = false;
             activity.verificationCode = object.optString("code");
-            activity.resetPhone = object.optString("access_token");
+            activity.resetAccessToken = object.optString("access_token");
             ToastUtils.showShortToast(activity, R.string.register_in_you_phone);
             if (!TextUtils.isEmpty(activity.verificationCode)) {
                 activity.getCodeView.setVisibility(View.GONE);
