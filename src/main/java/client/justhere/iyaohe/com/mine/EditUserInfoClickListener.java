@@ -33,7 +33,6 @@ class EditUserInfoClickListener implements View.OnClickListener {
 
                     String email = activity.emailInput.getText().toString();
                     String nick = activity.nicknameInput.getText().toString();
-                    new Build();
                     String phoneSystem = Build.MODEL;
                     // Any selection other than female is sent as "1", matching how onCreate reads
                     // sex.

@@ -52,8 +52,6 @@ public class QustionBackActivity extends TitleBarActivity implements View.OnClic
                         // Reading this app's own package info is not expected to fail; if it does,
                         // an error toast is shown and nothing is sent.
                         String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                        // Build fields are static; this instance is not used.
-                        new Build();
                         String model = Build.MODEL;
                         String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
                         FriendApi2.getInstance().addQuestion(content, model, sdkVersion, version, userModel.userID.toString(), submitCallback);
