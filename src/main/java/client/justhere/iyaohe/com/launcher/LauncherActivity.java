@@ -9,7 +9,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import client.justhere.iyaohe.com.dbentity.LoginDao;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.justhere.MainActivity;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.login.LoginActivity;
@@ -36,7 +35,6 @@ public class LauncherActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        LoginModel loginModel;
         SharedPreferences sharedPreferences = getSharedPreferences("JustHereSharedPreferences", Context.MODE_PRIVATE);
         // The FIRST_LOGIN key is only written when the guide is finished, so its absence means the
         // guide has not been seen, whatever its stored value is.
@@ -52,8 +50,7 @@ public class LauncherActivity extends BaseActivity {
 
                 // Puts the stored session in place before MainActivity reads it through
                 // SessionManager.
-                loginModel = LoginDao.findLoginByToken(this, accessToken);
-                SessionManager.getInstance().setLoginModel(loginModel);
+                SessionManager.getInstance().setLoginModel(LoginDao.findLoginByToken(this, accessToken));
             }
         }
 

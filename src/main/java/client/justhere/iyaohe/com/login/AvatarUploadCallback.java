@@ -27,8 +27,7 @@ class AvatarUploadCallback implements ApiBase.ResultCallback {
     @Override
     public void onObject(JSONObject object) {
         String headImageUrl = object.optString("image_url");
-        ImageLoader loader = ImageLoader.getInstance();
-        loader.displayImage("http://api.app.example" + headImageUrl, activity.headImageView, activity.imageOptions);
+        ImageLoader.getInstance().displayImage("http://api.app.example" + headImageUrl, activity.headImageView, activity.imageOptions);
 
         if (!TextUtils.isEmpty(headImageUrl)) {
             activity.loginModel.userHead = headImageUrl;

@@ -30,8 +30,7 @@ class LoginCallback implements ApiBase.ResultCallback {
             LoginModel loginModel = new LoginModel(object);
             LoginDao.saveLogin(activity, loginModel);
 
-            SessionManager manager = SessionManager.getInstance();
-            manager.setLoginModel(loginModel);
+            SessionManager.getInstance().setLoginModel(loginModel);
 
             Intent intent = new Intent(activity, MainActivity.class);
             activity.startActivity(intent);

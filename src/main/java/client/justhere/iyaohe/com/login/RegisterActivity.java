@@ -92,8 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (pushAgent.isEnabled()) {
                             deviceToken = pushAgent.getRegistrationId();
                         }
-                        UserApi api = UserApi.getInstance();
-                        api.register(registerPhone, verificationCode, deviceToken, registerPhone, new RegisterCallback(this));
+                        UserApi.getInstance().register(registerPhone, verificationCode, deviceToken, registerPhone, new RegisterCallback(this));
                     }
                     break;
                 }

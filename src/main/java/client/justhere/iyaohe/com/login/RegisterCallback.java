@@ -30,8 +30,7 @@ class RegisterCallback implements ApiBase.ResultCallback {
         LoginModel loginModel = new LoginModel(object);
         LoginDao.saveLogin(activity, loginModel);
 
-        SessionManager manager = SessionManager.getInstance();
-        manager.setLoginModel(loginModel);
+        SessionManager.getInstance().setLoginModel(loginModel);
 
         SharedPreferences preferences = activity.getSharedPreferences("JustHereSharedPreferences", Context.MODE_PRIVATE);
         if (preferences.contains("CURRENT_USER") && preferences.getInt("CURRENT_USER", -1) != loginModel.userID) {
