@@ -25,6 +25,8 @@ import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 
@@ -62,8 +64,8 @@ public class FinishUserActivity extends BaseActivity {
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
                 .displayer(new CircleBitmapDisplayer(getResources()))
                 .resetViewBeforeLoading(true)
                 .build();

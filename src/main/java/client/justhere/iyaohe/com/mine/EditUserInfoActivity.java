@@ -2,6 +2,7 @@ package client.justhere.iyaohe.com.mine;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,8 @@ import client.justhere.iyaohe.com.util.StringUtils;
 import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -90,8 +93,8 @@ public class EditUserInfoActivity extends TitleBarActivity {
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
                 .displayer(new CircleBitmapDisplayer(getResources()))
                 .resetViewBeforeLoading(true)
                 .build();
@@ -151,7 +154,7 @@ public class EditUserInfoActivity extends TitleBarActivity {
         iconPopup.setOutsideTouchable(true);
         iconPopup.setFocusable(true);
         // A transparent background drawable is set so outside touches can dismiss the popup.
-        iconPopup.setBackgroundDrawable(new ColorDrawable(0x0000));
+        iconPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 

@@ -91,7 +91,7 @@ public class SettingActivity extends TitleBarActivity implements View.OnClickLis
                 DataCleaner.cleanLoginData(this);
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 // CLEAR_TASK is set only above API 11; with NEW_TASK it clears the stack.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 startActivity(loginIntent);
