@@ -1,6 +1,5 @@
 package client.justhere.iyaohe.com.information;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import client.justhere.iyaohe.com.event.InfoChangedEvent;
 import client.justhere.iyaohe.com.event.LocationUpdateEvent;
 import client.justhere.iyaohe.com.event.UserHeadChangedEvent;
 import client.justhere.iyaohe.com.justhere.R;
-import client.justhere.iyaohe.com.service.AMapLocationService;
 import client.justhere.iyaohe.com.util.DateUtil;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
@@ -66,7 +64,6 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
         // The user id is parsed as an int on every request, so it must hold a number.
         userIdText = SessionManager.getInstance().getUserId(getActivity());
 
-        Intent intent = new Intent().setClass(getActivity(), AMapLocationService.class);
         return contentView;
     }
 
