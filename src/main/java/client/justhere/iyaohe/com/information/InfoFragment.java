@@ -40,8 +40,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     private boolean isVisibleToUser;
 
     public static InfoFragment newInstance() {
-        InfoFragment fragment = new InfoFragment();
-        return fragment;
+        return new InfoFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class FriendFragment extends MainScreenFragment implements XListView.XLis
     private ImageView searchButton;
 
     public static FriendFragment newInstance() {
-        final FriendFragment fragment = new FriendFragment();
-        return fragment;
+        return new FriendFragment();
     }
 
     @Override
