@@ -1,10 +1,8 @@
 package client.justhere.iyaohe.com.information;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -62,10 +60,8 @@ class ReportPopupClickListener implements View.OnClickListener {
                 PackageInfo info = manager.getPackageInfo(
                         activity.getPackageName(), 0);
                 String version = info.versionName;
-                Build build = new Build();
                 String device = Build.MODEL;
 
-                TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // Sent as a decimal string, e.g. API level 23 becomes "23".
                 String sdkversion = String.valueOf(Build.VERSION.SDK_INT);
 
