@@ -46,7 +46,7 @@ public class InfoDetailActivity extends TitleBarActivity {
     PopupWindow questionPopup;
     View detailLayout;
     String userToken;
-    ApiBase.ResultCallback sendCallback = new CommentSubmitCallback(this);
+    ApiBase.ResultCallback reportCallback = new ReportCallback(this);
     com.umeng.socialize.controller.UMSocialService shareService =
             com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 

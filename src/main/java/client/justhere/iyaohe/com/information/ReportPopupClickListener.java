@@ -66,7 +66,7 @@ class ReportPopupClickListener implements View.OnClickListener {
                 String sdkversion = String.valueOf(Build.VERSION.SDK_INT);
 
                 FriendApi2.getInstance().addQuestion(qingkuang,
-                        device, sdkversion, version, activity.userToken, activity.sendCallback);
+                        device, sdkversion, version, activity.userToken, activity.reportCallback);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Result handler for the report request. Success comes back as a JSON array, so onObject has
  * nothing to do.
  */
-class CommentSubmitCallback implements ApiBase.ResultCallback {
+class ReportCallback implements ApiBase.ResultCallback {
     final InfoDetailActivity activity;
 
-    CommentSubmitCallback(InfoDetailActivity activity) {
+    ReportCallback(InfoDetailActivity activity) {
         this.activity = activity;
     }
 
