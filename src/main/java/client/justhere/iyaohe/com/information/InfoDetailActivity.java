@@ -166,8 +166,8 @@ public class InfoDetailActivity extends TitleBarActivity {
         super.finish();
     }
 
-    interface IntCallback {
-        void onCountChanged(int newState);
+    interface GoodStateListener {
+        void onGoodStateChanged(int newState);
     }
 
     /**

@@ -61,7 +61,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 
 	Context context;
 	ToSelfModel detail;
-    private InfoDetailActivity.IntCallback goodStateListener;
+    private InfoDetailActivity.GoodStateListener goodStateListener;
 	private View.OnClickListener clickListener = new AdapterButtonClickListener(this);
 	private ApiBase.ResultCallback requestCallback = new AdapterRequestCallback(this);
 
@@ -102,7 +102,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-    public void setGoodStateListener(InfoDetailActivity.IntCallback listener) {
+    public void setGoodStateListener(InfoDetailActivity.GoodStateListener listener) {
         this.goodStateListener = listener;
     }
 
@@ -360,7 +360,7 @@ public class InfoDetailAdapter extends BaseAdapter {
             }
             // Lets the activity update its own like icon to match the list header.
             if (goodStateListener != null) {
-                goodStateListener.onCountChanged(detail.goodBySelf);
+                goodStateListener.onGoodStateChanged(detail.goodBySelf);
             }
             notifyDataSetChanged();
             markChanged();

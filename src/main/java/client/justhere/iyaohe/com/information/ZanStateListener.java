@@ -8,7 +8,7 @@ import client.justhere.iyaohe.com.justhere.R;
  * Receives the new like state (1 liked, otherwise not) from the adapter and updates the activity's
  * model and like icon.
  */
-class ZanStateListener implements InfoDetailActivity.IntCallback {
+class ZanStateListener implements InfoDetailActivity.GoodStateListener {
     final InfoDetailActivity activity;
 
     ZanStateListener(InfoDetailActivity activity) {
@@ -16,7 +16,7 @@ class ZanStateListener implements InfoDetailActivity.IntCallback {
     }
 
     @Override
-    public void onCountChanged(int newState) {
+    public void onGoodStateChanged(int newState) {
         // The model field is written before the icon changes so later clicks read the new state.
         activity.yaohe.goodBySelf = newState;
         if (newState == 1) {
