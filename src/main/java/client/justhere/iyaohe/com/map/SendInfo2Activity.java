@@ -42,7 +42,7 @@ public class SendInfo2Activity extends TitleBarActivity {
     LoadingDialog loadingDialog;
     private View.OnClickListener publishListener = new PublishClickListener(this);
     private ApiBase.ResultCallback friendsCallback = new FriendsLoadCallback(this);
-    ApiBase.ResultCallback publishCallback = new SendInfo2Callback(this), friendsRefreshCallback = new SendInfo2FinishCallback(this);
+    ApiBase.ResultCallback publishCallback = new SendInfo2Callback(this), publishFinishCallback = new SendInfo2FinishCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

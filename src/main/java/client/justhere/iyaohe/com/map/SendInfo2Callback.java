@@ -46,10 +46,10 @@ class SendInfo2Callback implements ApiBase.ResultCallback {
             aimUsers = (aimUsers.endsWith(",") ? aimUsers.substring(0, aimUsers.length() - 1) : aimUsers) + "]";
 
             String accessToken = SessionManager.getInstance().getLoginModel(activity).accessToken;
-            // The publish result goes to friendsRefreshCallback, so the loading dialog is not
+            // The publish result goes to publishFinishCallback, so the loading dialog is not
             // dismissed here on success.
             PublishApi.getInstance().publishYaohe(activity.content, activity.address, activity.latitude, activity.longitude, 150, fileId,
-                    aimUsers, accessToken, activity.friendsRefreshCallback);
+                    aimUsers, accessToken, activity.publishFinishCallback);
 
         } catch (JSONException e) {
             e.printStackTrace();
