@@ -273,7 +273,7 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
                 // Clickable views carry their list position as a tag; InfoItemClickListener reads
                 // it back to find the model.
                 viewHolder.locationView.setTag(position);
-                ImageLoader.getInstance().displayImage("http://api.iyaohe.cc"+ selfModel.filepath, viewHolder.pictureView, thumbnailOptions, new HeadImageLoadListener(viewHolder.progressWheel), new ProgressUpdateListener(viewHolder.progressWheel));
+                ImageLoader.getInstance().displayImage("http://api.iyaohe.cc"+ selfModel.filepath, viewHolder.pictureView, thumbnailOptions, new PictureLoadListener(viewHolder.progressWheel), new ProgressUpdateListener(viewHolder.progressWheel));
                 viewHolder.pictureView.setTag(position);
                 viewHolder.contentView.setText(selfModel.context);
                 // With no recipients, the find icon and recipient strip are hidden, so recycled
@@ -390,9 +390,9 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * The wheel spins while the picture loads and is hidden on failure, completion or
      * cancellation.
      */
-    private class HeadImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+    private class PictureLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
         private ProgressWheel progressWheel;
-        public HeadImageLoadListener(ProgressWheel progressWheel) {
+        public PictureLoadListener(ProgressWheel progressWheel) {
             this.progressWheel = progressWheel;
         }
         @Override
