@@ -100,12 +100,10 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * older copy instead of duplicating it; contains relies on ToSelfModel equality.
      */
     private void mergeModels(List<ToSelfModel> models) {
-        int loadMore = 0;
         for (ToSelfModel model : models) {
             // 如果加载多页的信息，会导致重复加载。所以做一次过滤
             if (this.models.contains(model))
                 this.models.remove(model);
-            loadMore++;
             this.models.add(model);
         }
     }
