@@ -173,17 +173,17 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * be parsed compares as equal, so such rows keep no defined place.
      */
     public class DateComparator implements Comparator {
-        public int compare(Object arg0, Object arg1) {
-            return compareByPublishDate((ToSelfModel)arg0, (ToSelfModel)arg1);
+        public int compare(Object first, Object second) {
+            return compareByPublishDate((ToSelfModel)first, (ToSelfModel)second);
         }
 
-        public int compareByPublishDate(ToSelfModel arg0, ToSelfModel arg1) {
+        public int compareByPublishDate(ToSelfModel first, ToSelfModel second) {
             int result = 0;
             //获取传入的日期
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date firstDate = dateFormat.parse(arg0.publish_date);
-                Date secondDate = dateFormat.parse(arg1.publish_date);
+                Date firstDate = dateFormat.parse(first.publish_date);
+                Date secondDate = dateFormat.parse(second.publish_date);
                 if (firstDate.getTime() != secondDate.getTime())
                     result = firstDate.getTime() > secondDate.getTime() ? 1 : -1;
             } catch (ParseException e) {
