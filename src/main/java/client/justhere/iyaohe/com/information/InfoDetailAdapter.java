@@ -291,13 +291,13 @@ public class InfoDetailAdapter extends BaseAdapter {
 			}
 			holder.zanView.setText(String.valueOf(item.goodCount));
                 if (item.goodBySelf ==1 ) {
-                    Drawable zan_no = context.getResources().getDrawable(R.drawable.info_list_item_zan_check);
-                    zan_no.setBounds(0, 0, zan_no.getMinimumWidth(), zan_no.getMinimumHeight());
-                    holder.zanView.setCompoundDrawables(zan_no, null, null, null);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.info_list_item_zan_check);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    holder.zanView.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    Drawable zan_no = context.getResources().getDrawable(R.drawable.info_list_item_zan_normal);
-                    zan_no.setBounds(0, 0, zan_no.getMinimumWidth(), zan_no.getMinimumHeight());
-                    holder.zanView.setCompoundDrawables(zan_no, null, null, null);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.info_list_item_zan_normal);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    holder.zanView.setCompoundDrawables(drawable, null, null, null);
                 }
 			//赞
 			holder.zanView.setTag(position); 
