@@ -53,7 +53,7 @@ public class JHApp extends com.orm.SugarApp {
 
                 .build();
 
-        // The loader must be configured here, before any activity calls d_2.a() to display an
+        // The loader must be configured here, before any activity calls displayImage() to show an
         // image.
         ImageLoader.getInstance().init(config);
 
