@@ -78,7 +78,7 @@ public class SendInfo1Activity extends TitleBarActivity {
             switch (requestCode) {
                 //裁剪完成
                 case REQUEST_CROP:
-                    photo = (Bitmap) data.getParcelableExtra("data");
+                    photo = data.getParcelableExtra("data");
                     selectImageView.setImageBitmap(photo);
                     break;
                 //拍照完成
