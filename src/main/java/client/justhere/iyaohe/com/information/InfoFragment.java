@@ -37,7 +37,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     private Date lastRefreshDate;
     private ApiBase.ResultCallback infoCallback = new InfoFragmentCallback(this);
     private LocationUpdateEvent currentLocation;
-    private boolean isVisibleToUser;
+    private boolean resumed;
 
     public static InfoFragment newInstance() {
         return new InfoFragment();
@@ -69,13 +69,13 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     @Override
     public void onResume() {
         super.onResume();
-        this.isVisibleToUser = true;
+        this.resumed = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.isVisibleToUser = false;
+        this.resumed = false;
     }
 
     /**
@@ -85,7 +85,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     final void finishRefresh() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        if (this.isVisibleToUser) {
+        if (this.resumed) {
             listView.setRefreshTime(getString(R.string.just_now));
         }
     }
