@@ -55,7 +55,7 @@ class InfoItemClickListener implements View.OnClickListener {
                     Toast.makeText(adapter.context, R.string.info_not_found_error, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent infoDetailIntent = new Intent(adapter.context, InfoDetailActivity.class);
-                    infoDetailIntent.putExtra("INTENT_KEY_YAOHE_ID", model.yaoheId);
+                    infoDetailIntent.putExtra(InfoIntentKeys.INTENT_KEY_YAOHE_ID, model.yaoheId);
                     adapter.context.startActivity(infoDetailIntent);
                 }
                 break;

@@ -23,7 +23,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
             // nothing.
             if ((model.type == 1 || model.type == 2 || model.type == 4 || model.type == 5) && model.yaoheId > 0) {
                 Intent intent = new Intent(activity, InfoDetailActivity.class);
-                intent.putExtra("INTENT_KEY_YAOHE_ID", model.yaoheId);
+                intent.putExtra(InfoIntentKeys.INTENT_KEY_YAOHE_ID, model.yaoheId);
                 activity.startActivity(intent);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import client.justhere.iyaohe.com.information.InfoDetailActivity;
+import client.justhere.iyaohe.com.information.InfoIntentKeys;
 
 class AlarmDetailClickListener implements View.OnClickListener {
 
@@ -17,7 +18,7 @@ class AlarmDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, InfoDetailActivity.class);
-        intent.putExtra("INTENT_KEY_YAOHE_ID", activity.yaoheId);
+        intent.putExtra(InfoIntentKeys.INTENT_KEY_YAOHE_ID, activity.yaoheId);
         // The alarm is closed after the detail screen starts, so going back does not return to it.
         activity.startActivity(intent);
         activity.finish();
