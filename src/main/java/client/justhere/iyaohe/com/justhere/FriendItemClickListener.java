@@ -27,14 +27,14 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.startActivity(intent);
                 break;
             case -1:
-                Intent intent2 = new Intent(fragment.getActivity(), FriendContact.class);
-                fragment.startActivity(intent2);
+                Intent contactIntent = new Intent(fragment.getActivity(), FriendContact.class);
+                fragment.startActivity(contactIntent);
                 break;
             default:
-                Intent intent3 = new Intent(fragment.getActivity(), FriendInfo.class);
+                Intent friendInfoIntent = new Intent(fragment.getActivity(), FriendInfo.class);
                 // Regular friends are opened by user key, not by user id.
-                intent3.putExtra("userid", item.getUserId());
-                fragment.startActivity(intent3);
+                friendInfoIntent.putExtra("userid", item.getUserId());
+                fragment.startActivity(friendInfoIntent);
                 break;
         }
     }
