@@ -64,8 +64,8 @@ public class InfoMapActivity extends TitleBarActivity {
             String address = i.getStringExtra("context");
             String avatarUrl = i.getStringExtra("user_head");
             Double latitude = i.getDoubleExtra("lat", 0);
-            Double Longitude = i.getDoubleExtra("lng", 0);
-            addMarker(avatarUrl, address, Longitude, latitude);
+            Double longitude = i.getDoubleExtra("lng", 0);
+            addMarker(avatarUrl, address, longitude, latitude);
         } else {
             ToastUtils.showShortToast(this, R.string.no_yaohe_info);
         }
