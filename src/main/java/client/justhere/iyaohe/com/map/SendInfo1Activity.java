@@ -52,7 +52,7 @@ public class SendInfo1Activity extends TitleBarActivity {
 
     private void initViews() {
         rootView = findViewById(R.id.send1_layout_root);
-        ImageView amap = (ImageView) findViewById(R.id.send1_amap_shot);
+        ImageView mapShotView = (ImageView) findViewById(R.id.send1_amap_shot);
         selectImageView = (ImageView) findViewById(R.id.send1_select_image);
         addressInput = (EditText) findViewById(R.id.send1_address);
         contentInput = (EditText) findViewById(R.id.send1_content);
@@ -62,7 +62,7 @@ public class SendInfo1Activity extends TitleBarActivity {
         Intent intent = getIntent();
         if (intent != null) {
             photo = BitmapUtils.loadCacheImage(BitmapUtils.CACHE_DIR_NAME, this);
-            amap.setImageBitmap(photo);
+            mapShotView.setImageBitmap(photo);
             photo = BitmapUtils.cropCenter(photo);
             String address = intent.getStringExtra("address");
             latitude = intent.getDoubleExtra("lat", 0);
