@@ -18,8 +18,8 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (activity.commentManager != null && activity.inputEdit != null) {
-            Object data = activity.commentManager.getItem(i);
+        if (activity.detailAdapter != null && activity.inputEdit != null) {
+            Object data = activity.detailAdapter.getItem(i);
             // Row 0 is the detail model, not a Comment, so the instanceof check keeps the header
             // from becoming a reply target.
             if (data != null && data instanceof Comment) {

@@ -32,10 +32,10 @@ class DetailLoadCallback implements ApiBase.ResultCallback {
         ToSelfDao.updateCommentCount(activity, activity.yaohe.yaoheId.intValue(),
                 activity.yaohe.comments.size());
 
-        activity.commentManager.setDetail(activity.yaohe);
+        activity.detailAdapter.setDetail(activity.yaohe);
         // The adapter is set again after every load, which makes the list rebuild from its first
         // row.
-        activity.commentList.setAdapter(activity.commentManager);
+        activity.commentList.setAdapter(activity.detailAdapter);
 
         // 1 means the current user has liked the post; any other value shows the normal icon.
         if (activity.yaohe.goodBySelf == 1) {

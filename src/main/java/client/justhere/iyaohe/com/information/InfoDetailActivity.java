@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 要合详情：显示一条要合和它的评论，可以评论、回复、赞、分享和举报
  */
 public class InfoDetailActivity extends TitleBarActivity {
-    InfoDetailAdapter commentManager;
+    InfoDetailAdapter detailAdapter;
     ListView commentList;
     EditText inputEdit;
     Comment repliedComment;
@@ -84,8 +84,8 @@ public class InfoDetailActivity extends TitleBarActivity {
         findViewById(R.id.info_details_comment).setOnClickListener(clickListener);
         zanView.setOnClickListener(clickListener);
 
-        commentManager = new InfoDetailAdapter(this);
-        commentManager.setGoodStateListener(new ZanStateListener(this));
+        detailAdapter = new InfoDetailAdapter(this);
+        detailAdapter.setGoodStateListener(new ZanStateListener(this));
         commentList = (ListView) findViewById(R.id.info_details_list);
         commentList.setOnItemClickListener(new CommentItemClickListener(this));
 
@@ -155,7 +155,7 @@ public class InfoDetailActivity extends TitleBarActivity {
     @Override
     public void finish() {
         // Likes and comments made here are handed to the feed.
-        if (commentManager != null && commentManager.isChanged() && yaohe != null) {
+        if (detailAdapter != null && detailAdapter.isChanged() && yaohe != null) {
             InfoChangedEvent event = new InfoChangedEvent();
             event.yaoheId = yaohe.yaoheId;
             event.goodCount = yaohe.goodCount;
@@ -193,7 +193,7 @@ public class InfoDetailActivity extends TitleBarActivity {
             comment.userName = loginUser.userName;
             comment.nickName = loginUser.nickName;
             comment.userHead = loginUser.userHead;
-            commentManager.addComment(comment);
+            detailAdapter.addComment(comment);
             inputEdit.setText("");
             setInputMode(0);
         }

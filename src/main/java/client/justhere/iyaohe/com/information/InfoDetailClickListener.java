@@ -57,8 +57,8 @@ class InfoDetailClickListener implements View.OnClickListener {
                                 content, activity.userToken, activity.new CommentPostCallback(content));
                         // Flags the adapter as changed as soon as the request is sent, without
                         // waiting for the callback's result.
-                        if (activity.commentManager != null) {
-                            activity.commentManager.markChanged();
+                        if (activity.detailAdapter != null) {
+                            activity.detailAdapter.markChanged();
                         }
                     }
                 }
@@ -75,8 +75,8 @@ class InfoDetailClickListener implements View.OnClickListener {
             case R.id.info_details_zan: // 赞
                 // Liking needs both the adapter and the loaded detail; before the detail loads,
                 // the click is ignored.
-                if (activity.commentManager != null && activity.yaohe != null) {
-                    activity.commentManager.onZanClick();
+                if (activity.detailAdapter != null && activity.yaohe != null) {
+                    activity.detailAdapter.onZanClick();
                 }
                 break;
         }
