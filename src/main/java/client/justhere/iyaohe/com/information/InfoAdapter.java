@@ -100,12 +100,10 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * older copy instead of duplicating it; contains relies on ToSelfModel equality.
      */
     private void mergeModels(List<ToSelfModel> models) {
-        int loadMore = 0;
         for (ToSelfModel model : models) {
             // 如果加载多页的信息，会导致重复加载。所以做一次过滤
             if (this.models.contains(model))
                 this.models.remove(model);
-            loadMore++;
             this.models.add(model);
         }
     }
@@ -175,17 +173,17 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * be parsed compares as equal, so such rows keep no defined place.
      */
     public class DateComparator implements Comparator {
-        public int compare(Object arg0, Object arg1) {
-            return compareByPublishDate((ToSelfModel)arg0, (ToSelfModel)arg1);
+        public int compare(Object first, Object second) {
+            return compareByPublishDate((ToSelfModel)first, (ToSelfModel)second);
         }
 
-        public int compareByPublishDate(ToSelfModel arg0, ToSelfModel arg1) {
+        public int compareByPublishDate(ToSelfModel first, ToSelfModel second) {
             int result = 0;
             //获取传入的日期
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date firstDate = dateFormat.parse(arg0.publish_date);
-                Date secondDate = dateFormat.parse(arg1.publish_date);
+                Date firstDate = dateFormat.parse(first.publish_date);
+                Date secondDate = dateFormat.parse(second.publish_date);
                 if (firstDate.getTime() != secondDate.getTime())
                     result = firstDate.getTime() > secondDate.getTime() ? 1 : -1;
             } catch (ParseException e) {
@@ -273,7 +271,7 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
                 // Clickable views carry their list position as a tag; InfoItemClickListener reads
                 // it back to find the model.
                 viewHolder.locationView.setTag(position);
-                ImageLoader.getInstance().displayImage("http://api.iyaohe.cc"+ selfModel.filepath, viewHolder.pictureView, thumbnailOptions, new HeadImageLoadListener(viewHolder.progressWheel), new ProgressUpdateListener(viewHolder.progressWheel));
+                ImageLoader.getInstance().displayImage("http://api.iyaohe.cc"+ selfModel.filepath, viewHolder.pictureView, thumbnailOptions, new PictureLoadListener(viewHolder.progressWheel), new ProgressUpdateListener(viewHolder.progressWheel));
                 viewHolder.pictureView.setTag(position);
                 viewHolder.contentView.setText(selfModel.context);
                 // With no recipients, the find icon and recipient strip are hidden, so recycled
@@ -390,9 +388,9 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * The wheel spins while the picture loads and is hidden on failure, completion or
      * cancellation.
      */
-    private class HeadImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+    private class PictureLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
         private ProgressWheel progressWheel;
-        public HeadImageLoadListener(ProgressWheel progressWheel) {
+        public PictureLoadListener(ProgressWheel progressWheel) {
             this.progressWheel = progressWheel;
         }
         @Override

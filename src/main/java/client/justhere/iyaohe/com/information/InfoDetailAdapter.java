@@ -61,7 +61,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 
 	Context context;
 	ToSelfModel detail;
-    private InfoDetailActivity.IntCallback goodStateListener;
+    private InfoDetailActivity.GoodStateListener goodStateListener;
 	private View.OnClickListener clickListener = new AdapterButtonClickListener(this);
 	private ApiBase.ResultCallback requestCallback = new AdapterRequestCallback(this);
 
@@ -102,7 +102,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-    public void setGoodStateListener(InfoDetailActivity.IntCallback listener) {
+    public void setGoodStateListener(InfoDetailActivity.GoodStateListener listener) {
         this.goodStateListener = listener;
     }
 
@@ -291,13 +291,13 @@ public class InfoDetailAdapter extends BaseAdapter {
 			}
 			holder.zanView.setText(String.valueOf(item.goodCount));
                 if (item.goodBySelf ==1 ) {
-                    Drawable zan_no = context.getResources().getDrawable(R.drawable.info_list_item_zan_check);
-                    zan_no.setBounds(0, 0, zan_no.getMinimumWidth(), zan_no.getMinimumHeight());
-                    holder.zanView.setCompoundDrawables(zan_no, null, null, null);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.info_list_item_zan_check);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    holder.zanView.setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    Drawable zan_no = context.getResources().getDrawable(R.drawable.info_list_item_zan_normal);
-                    zan_no.setBounds(0, 0, zan_no.getMinimumWidth(), zan_no.getMinimumHeight());
-                    holder.zanView.setCompoundDrawables(zan_no, null, null, null);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.info_list_item_zan_normal);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    holder.zanView.setCompoundDrawables(drawable, null, null, null);
                 }
 			//赞
 			holder.zanView.setTag(position); 
@@ -360,7 +360,7 @@ public class InfoDetailAdapter extends BaseAdapter {
             }
             // Lets the activity update its own like icon to match the list header.
             if (goodStateListener != null) {
-                goodStateListener.onCountChanged(detail.goodBySelf);
+                goodStateListener.onGoodStateChanged(detail.goodBySelf);
             }
             notifyDataSetChanged();
             markChanged();

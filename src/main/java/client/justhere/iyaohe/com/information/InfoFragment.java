@@ -1,6 +1,5 @@
 package client.justhere.iyaohe.com.information;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import client.justhere.iyaohe.com.event.InfoChangedEvent;
 import client.justhere.iyaohe.com.event.LocationUpdateEvent;
 import client.justhere.iyaohe.com.event.UserHeadChangedEvent;
 import client.justhere.iyaohe.com.justhere.R;
-import client.justhere.iyaohe.com.service.AMapLocationService;
 import client.justhere.iyaohe.com.util.DateUtil;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
@@ -39,11 +37,10 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     private Date lastRefreshDate;
     private ApiBase.ResultCallback infoCallback = new InfoFragmentCallback(this);
     private LocationUpdateEvent currentLocation;
-    private boolean isVisibleToUser;
+    private boolean resumed;
 
     public static InfoFragment newInstance() {
-        InfoFragment fragment = new InfoFragment();
-        return fragment;
+        return new InfoFragment();
     }
 
     @Override
@@ -66,20 +63,19 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
         // The user id is parsed as an int on every request, so it must hold a number.
         userIdText = SessionManager.getInstance().getUserId(getActivity());
 
-        Intent intent = new Intent().setClass(getActivity(), AMapLocationService.class);
         return contentView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.isVisibleToUser = true;
+        this.resumed = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.isVisibleToUser = false;
+        this.resumed = false;
     }
 
     /**
@@ -89,7 +85,7 @@ public class InfoFragment extends MainScreenFragment implements InfoIntentKeys, 
     final void finishRefresh() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        if (this.isVisibleToUser) {
+        if (this.resumed) {
             listView.setRefreshTime(getString(R.string.just_now));
         }
     }
