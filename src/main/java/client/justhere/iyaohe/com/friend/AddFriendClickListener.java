@@ -45,7 +45,7 @@ class AddFriendClickListener implements View.OnClickListener
         // The confirm listener holds the edit field itself and reads its text only when OK is
         // pressed.
         builder.setPositiveButton(adapter.context.getText(R.string.add_friend_ok), new AddFriendConfirmListener(this, item, memoEdit));
-        builder.setNegativeButton(adapter.context.getText(R.string.add_friend_cancel), new AddFriendCancelListener2(this));
+        builder.setNegativeButton(adapter.context.getText(R.string.add_friend_cancel), new SearchAddFriendCancelListener(this));
         builder.create().show();
     }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel handler for the add-friend dialog. The dialog still closes and nothing is sent.
  */
-class AddFriendCancelListener2 implements DialogInterface.OnClickListener
+class SearchAddFriendCancelListener implements DialogInterface.OnClickListener
 {
     final AddFriendClickListener listener;
 
-    AddFriendCancelListener2(AddFriendClickListener listener) {
+    SearchAddFriendCancelListener(AddFriendClickListener listener) {
         this.listener = listener;
     }
 
