@@ -9,6 +9,7 @@ import client.justhere.iyaohe.com.api.ApiBase;
 import client.justhere.iyaohe.com.event.FriendStatusEvent;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 /**
@@ -27,7 +28,7 @@ class AcceptCallback implements ApiBase.ResultCallback {
     public void onObject(JSONObject jsonObject) {
         // Status 2 matches the accepted case in the adapter, so the refresh redraws the row as
         // accepted.
-        item.setFriendState(2);
+        item.setFriendState(RequestState.ACCEPT.getCode());
         FriendStatusEvent event = new FriendStatusEvent(item);
         // Posted before the refresh so listeners see the new status on the same item object.
         EventBus.getDefault().post(event);

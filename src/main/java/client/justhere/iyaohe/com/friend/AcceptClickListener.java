@@ -6,6 +6,7 @@ import android.view.View;
 import client.justhere.iyaohe.com.api.FriendApi;
 import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.util.SessionManager;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 /**
@@ -25,6 +26,6 @@ class AcceptClickListener implements View.OnClickListener {
         LoginModel loginModel = SessionManager.getInstance().getLoginModel((Activity)adapter.context);
         String token = loginModel.accessToken;
         // Status 2 marks the request accepted; the item changes only after the server confirms.
-        FriendApi.getInstance().confirmFriendRequest(token,String.valueOf(contactItem.getUserId()),2,new AcceptCallback(this,contactItem));
+        FriendApi.getInstance().confirmFriendRequest(token,String.valueOf(contactItem.getUserId()),RequestState.ACCEPT.getCode(),new AcceptCallback(this,contactItem));
     }
 }

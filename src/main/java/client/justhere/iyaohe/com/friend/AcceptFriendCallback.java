@@ -3,6 +3,7 @@ package client.justhere.iyaohe.com.friend;
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.event.FriendAddedEvent;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
@@ -28,7 +29,7 @@ class AcceptFriendCallback implements ResultCallback
     public void onObject(JSONObject object) {
         // State 2 renders as added with no click handler, so the same row cannot be accepted
         // twice.
-        item.setFriendState(2);
+        item.setFriendState(RequestState.ACCEPT.getCode());
         FriendAddedEvent event = new FriendAddedEvent(item);
         EventBus.getDefault().post(event);
         parent.adapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ class AddFriendCallback implements ResultCallback
     public void onObject(JSONObject object) {
         // State 1 is the pending branch in FriendSearchAdapter.getView, and the redraw picks it
         // up.
-        parent.item.setFriendState(1);
+        parent.item.setFriendState(RequestState.REQUEST.getCode());
         // The current user sent it, so the row shows "waiting" instead of "accept".
         parent.item.setRelation(SessionManager.getInstance().getLoginModel((Activity) parent.parent.adapter.context).userID);
         parent.parent.adapter.notifyDataSetChanged();

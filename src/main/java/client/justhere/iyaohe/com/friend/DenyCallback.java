@@ -9,6 +9,7 @@ import client.justhere.iyaohe.com.api.ApiBase;
 import client.justhere.iyaohe.com.event.FriendStatusEvent;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 /**
@@ -27,7 +28,7 @@ class DenyCallback implements ApiBase.ResultCallback {
     public void onObject(JSONObject jsonObject) {
         // Status 3 matches the denied case in the adapter, so the refresh redraws the row as
         // denied.
-        item.setFriendState(3);
+        item.setFriendState(RequestState.DENY.getCode());
         FriendStatusEvent event = new FriendStatusEvent(item);
         EventBus.getDefault().post(event);
         parent.adapter.notifyDataSetChanged();

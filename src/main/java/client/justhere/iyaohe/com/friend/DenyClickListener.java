@@ -6,6 +6,7 @@ import android.view.View;
 import client.justhere.iyaohe.com.api.FriendApi;
 import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.util.SessionManager;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 /**
@@ -24,6 +25,6 @@ class DenyClickListener implements View.OnClickListener {
         LoginModel loginModel = SessionManager.getInstance().getLoginModel((Activity)adapter.context);
         String token = loginModel.accessToken;
         // Status 3 marks the request denied; the item changes only after the server confirms.
-        FriendApi.getInstance().confirmFriendRequest(token,String.valueOf(contactItem.getUserId()),3,new DenyCallback(this,contactItem));
+        FriendApi.getInstance().confirmFriendRequest(token,String.valueOf(contactItem.getUserId()),RequestState.DENY.getCode(),new DenyCallback(this,contactItem));
     }
 }

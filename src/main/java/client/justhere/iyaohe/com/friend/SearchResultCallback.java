@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 /**
@@ -43,7 +44,7 @@ class SearchResultCallback implements ResultCallback {
                 contactItem.refreshCatalog();
                 // A null or missing status is stored as 0.
                 if (jsonObject.isNull("status")) {
-                    contactItem.setFriendState(0);
+                    contactItem.setFriendState(RequestState.NONE.getCode());
                 } else {
                     contactItem.setFriendState(jsonObject.getInt("status"));
                 }

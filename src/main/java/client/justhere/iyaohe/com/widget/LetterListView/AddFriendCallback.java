@@ -7,6 +7,7 @@ import client.justhere.iyaohe.com.event.FriendRequestEvent;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +34,7 @@ class AddFriendCallback implements ResultCallback {
         // Relation is set to the current user's ID.
         friend.setRelation(SessionManager.getInstance().getLoginModel((Activity)this.listener.adapter.context).userID);
         // Any value other than 0 hides the add button when the list redraws.
-        friend.setFriendState(1);
+        friend.setFriendState(RequestState.REQUEST.getCode());
         this.listener.adapter.notifyDataSetChanged();
     }
 
