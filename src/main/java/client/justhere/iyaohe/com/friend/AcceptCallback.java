@@ -29,9 +29,8 @@ class AcceptCallback implements ApiBase.ResultCallback {
         // Status 2 matches the accepted case in the adapter, so the refresh redraws the row as
         // accepted.
         item.setFriendState(RequestState.ACCEPT.getCode());
-        FriendStatusEvent event = new FriendStatusEvent(item);
         // Posted before the refresh so listeners see the new status on the same item object.
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FriendStatusEvent(item));
         parent.adapter.notifyDataSetChanged();
     }
 

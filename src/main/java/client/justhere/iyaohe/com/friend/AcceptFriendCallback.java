@@ -30,8 +30,7 @@ class AcceptFriendCallback implements ResultCallback
         // State 2 renders as added with no click handler, so the same row cannot be accepted
         // twice.
         item.setFriendState(RequestState.ACCEPT.getCode());
-        FriendAddedEvent event = new FriendAddedEvent(item);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FriendAddedEvent(item));
         parent.adapter.notifyDataSetChanged();
     }
 

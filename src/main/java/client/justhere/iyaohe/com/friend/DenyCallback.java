@@ -29,8 +29,7 @@ class DenyCallback implements ApiBase.ResultCallback {
         // Status 3 matches the denied case in the adapter, so the refresh redraws the row as
         // denied.
         item.setFriendState(RequestState.DENY.getCode());
-        FriendStatusEvent event = new FriendStatusEvent(item);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FriendStatusEvent(item));
         parent.adapter.notifyDataSetChanged();
     }
 

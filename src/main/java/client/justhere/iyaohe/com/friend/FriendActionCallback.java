@@ -23,8 +23,7 @@ class FriendActionCallback implements ApiBase.ResultCallback {
     @Override
     public void onObject(JSONObject jsonObject) {
         // Posts the friend id so other screens can update, then closes the details activity.
-        FriendRemovedEvent friendEvent = new FriendRemovedEvent(popupHandler.details.userInfo.userId);
-        EventBus.getDefault().post(friendEvent);
+        EventBus.getDefault().post(new FriendRemovedEvent(popupHandler.details.userInfo.userId));
         popupHandler.details.finish();
     }
 

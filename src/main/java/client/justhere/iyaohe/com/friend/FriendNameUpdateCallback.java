@@ -23,8 +23,7 @@ class FriendNameUpdateCallback implements ResultCallback
         // The field is read and trimmed again at response time, the same way NameSaveListener did
         // before sending.
         parent.nameEditActivity.userInfo.friendName = parent.nameEditActivity.nameEdit.getText().toString().trim();
-        FriendUpdateEvent event = new FriendUpdateEvent(parent.nameEditActivity.userInfo);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FriendUpdateEvent(parent.nameEditActivity.userInfo));
         parent.nameEditActivity.finish();
     }
 

@@ -41,8 +41,7 @@ class SendRequestCallback implements ResultCallback
         item.setUserId(parent.info.userId);
         item.setFriendState(RequestState.REQUEST.getCode());
         item.setRelation(SessionManager.getInstance().getLoginModel(parent.info).userID);
-        FriendRequestEvent event = new FriendRequestEvent(item);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FriendRequestEvent(item));
     }
 
     @Override

@@ -29,8 +29,7 @@ class AddFriendCallback implements ResultCallback {
 
     @Override
     public void onObject(JSONObject object) {
-        FriendRequestEvent event = new FriendRequestEvent(friend);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new FriendRequestEvent(friend));
         // Relation is set to the current user's ID.
         friend.setRelation(SessionManager.getInstance().getLoginModel((Activity)this.listener.adapter.context).userID);
         // Any value other than 0 hides the add button when the list redraws.
