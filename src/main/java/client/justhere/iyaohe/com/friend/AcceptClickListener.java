@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import client.justhere.iyaohe.com.api.FriendApi;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
@@ -23,8 +22,7 @@ class AcceptClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ContactItem contactItem = (ContactItem)v.getTag();
         // The adapter's context must be an Activity for the session lookup cast to work.
-        LoginModel loginModel = SessionManager.getInstance().getLoginModel((Activity)adapter.context);
-        String token = loginModel.accessToken;
+        String token = SessionManager.getInstance().getLoginModel((Activity)adapter.context).accessToken;
         // Status 2 marks the request accepted; the item changes only after the server confirms.
         FriendApi.getInstance().confirmFriendRequest(token,String.valueOf(contactItem.getUserId()),RequestState.ACCEPT.getCode(),new AcceptCallback(this,contactItem));
     }

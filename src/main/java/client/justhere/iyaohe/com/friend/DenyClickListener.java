@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import client.justhere.iyaohe.com.api.FriendApi;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.util.SessionManager;
 import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
@@ -22,8 +21,7 @@ class DenyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ContactItem contactItem = (ContactItem)v.getTag();
-        LoginModel loginModel = SessionManager.getInstance().getLoginModel((Activity)adapter.context);
-        String token = loginModel.accessToken;
+        String token = SessionManager.getInstance().getLoginModel((Activity)adapter.context).accessToken;
         // Status 3 marks the request denied; the item changes only after the server confirms.
         FriendApi.getInstance().confirmFriendRequest(token,String.valueOf(contactItem.getUserId()),RequestState.DENY.getCode(),new DenyCallback(this,contactItem));
     }

@@ -92,8 +92,7 @@ public class FriendFriend extends TitleBarActivity {
         // The loading dialog is shown before the request, and the callback is expected to close
         // it.
         progressDialog.show();
-        SessionManager manager = SessionManager.getInstance();
-        LoginModel loginModel = manager.getLoginModel(this);
+        LoginModel loginModel = SessionManager.getInstance().getLoginModel(this);
         // The user id goes to the API as a string, taken from the boxed Integer set in onCreate.
         FriendApi2.getInstance().getOtherFriends(loginModel.accessToken, userId.toString(), friendListCallback);
     }

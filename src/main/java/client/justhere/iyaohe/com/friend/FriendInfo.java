@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,8 +78,7 @@ public class FriendInfo extends TitleBarActivity {
 
         // The add friend dialog is built once here, and OpClickListener shows it on demand.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(R.layout.alert_dialog_view, null);
+        View view = getLayoutInflater().inflate(R.layout.alert_dialog_view, null);
         ClearEditText nameEdit = (ClearEditText) view.findViewById(R.id.alert_dialog_et);
         // The remark is prefilled with a fixed prefix plus the signed in user's display name.
         nameEdit.setText(getText(R.string.add_friend_memo_temp) + SessionManager.getInstance().getLoginModel(this).getDisplayName());

@@ -114,8 +114,7 @@ public class FriendInfoDetails extends TitleBarActivity {
      * opened.
      */
     public void onEventMainThread(FriendUpdateEvent event){
-        SerializableUsersTo temp = event.getUserInfo();
-        userInfo.friendName = temp.friendName;
+        userInfo.friendName = event.getUserInfo().friendName;
         memoView.setText(userInfo.friendName);
     }
 

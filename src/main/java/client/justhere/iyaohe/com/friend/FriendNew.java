@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.api.FriendApi2;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.ui.TitleBarActivity;
 import client.justhere.iyaohe.com.util.SessionManager;
@@ -61,12 +60,7 @@ public class FriendNew extends TitleBarActivity implements
     }
 
     private void loadNewFriends() {
-        SessionManager manager = SessionManager.getInstance();
-        LoginModel loginModel = manager.getLoginModel(this);
-        String accessToken = loginModel.accessToken;
-
-        FriendApi2 friendApi2 = FriendApi2.getInstance();
-        friendApi2.getRequestedFriends(accessToken, loadCallback);
+        FriendApi2.getInstance().getRequestedFriends(SessionManager.getInstance().getLoginModel(this).accessToken, loadCallback);
     }
 
     /**
