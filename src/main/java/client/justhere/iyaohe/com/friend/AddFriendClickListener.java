@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import client.justhere.iyaohe.com.util.SessionManager;
@@ -38,7 +39,7 @@ class AddFriendClickListener implements View.OnClickListener
 
         TextView title = new TextView(adapter.context);
         title.setText(adapter.context.getText(R.string.add_friend_memo));
-        title.setWidth(-1);
+        title.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setPadding(5, 10, 5, 8);
         builder.setCustomTitle(title);

@@ -2,9 +2,11 @@ package client.justhere.iyaohe.com.friend;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -129,17 +131,15 @@ public class FriendInfoDetails extends TitleBarActivity {
         camera.setText(getText(R.string.delete));
         camera.setOnClickListener(popupClickListener);
         parent.findViewById(R.id.edit_popup_gallery).setVisibility(View.GONE);
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT; the popup is focusable so it
-        // takes input.
-        popupWindow = new PopupWindow(parent, -1, -2, true);
+        // The popup is focusable so it takes input.
+        popupWindow = new PopupWindow(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.edi_popup_icon_anim);
         parent.findViewById(R.id.edit_popup_bk).setOnClickListener(popupClickListener);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // A transparent background is what lets outside touches dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
