@@ -6,7 +6,7 @@ import client.justhere.iyaohe.com.widget.LetterListView.SideBar;
  * Scrolls the contact list to the first entry under the letter touched on the side bar.
  */
 class ContactSideBarListener implements SideBar.SideBarLetterListener {
-    final FriendContact contact;;
+    final FriendContact contact;
 
     ContactSideBarListener(FriendContact contact) {
         this.contact = contact;

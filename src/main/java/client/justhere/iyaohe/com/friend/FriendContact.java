@@ -91,7 +91,7 @@ public class FriendContact extends TitleBarActivity {
 
                 contact.setRemark(name);
                 // The sort key is built right after the name is set, so it must follow
-                // setNickName.
+                // setRemark.
                 contact.refreshCatalog();
         /*
          *  Get the first phone number.
@@ -157,12 +157,12 @@ public class FriendContact extends TitleBarActivity {
             filterContacts = contacts;
         } else {
             filterContacts.clear();
-            for (ContactItem sortModel : contacts) {
-                String name = sortModel.getRemark();
+            for (ContactItem contactItem : contacts) {
+                String name = contactItem.getRemark();
                 // A contact matches when the name contains the text or its pinyin starts with it,
                 // so Latin input finds Chinese names.
-                if (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.getPinyin(name).startsWith(filterStr.toString())) {
-                    filterContacts.add(sortModel);
+                if (name.indexOf(filterStr) != -1 || pinyinHelper.getPinyin(name).startsWith(filterStr)) {
+                    filterContacts.add(contactItem);
                 }
             }
         }

@@ -17,7 +17,7 @@ class FriendContactItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ContactItem item = (ContactItem) contact.contactAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ContactItem item = (ContactItem) contact.contactAdapter.getItem(position);
     }
 }

@@ -16,10 +16,10 @@ class FriendNameEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(friendInfoDetails, FriendFriendNameEdit.class);
+        Intent intent = new Intent(friendInfoDetails, FriendFriendNameEdit.class);
         // The edit screen reads the friend under the "userinfo" extra key, so both sides must keep
         // this key in step.
-        i.putExtra("userinfo", friendInfoDetails.userInfo);
-        friendInfoDetails.startActivity(i);
+        intent.putExtra("userinfo", friendInfoDetails.userInfo);
+        friendInfoDetails.startActivity(intent);
     }
 }

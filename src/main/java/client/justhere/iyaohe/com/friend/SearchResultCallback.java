@@ -61,7 +61,7 @@ class SearchResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int i, Throwable throwable) {
-        ToastUtils.showLongToast(search, RequestResult.fromCode(i), throwable.getMessage());
+    public void onError(int statusCode, Throwable throwable) {
+        ToastUtils.showLongToast(search, RequestResult.fromCode(statusCode), throwable.getMessage());
     }
 }
