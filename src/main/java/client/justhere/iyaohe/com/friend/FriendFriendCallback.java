@@ -43,13 +43,13 @@ class FriendFriendCallback implements ResultCallback
                 try {
                     // "userFrom" and "invoker" are optional. When either is absent, the item keeps
                     // its default value.
-                    item.setPosition(obj.getInt("userFrom"));
+                    item.setUserFrom(obj.getInt("userFrom"));
                 } catch (JSONException e) {
                     // optional field
                 }
                 // JSON keys and setters do not match by name: "friendName" goes to setName,
                 // "userName" to setNickname, and "nickName" to setRemark.
-                item.setSectionStart(obj.getInt("userID"));
+                item.setTargetId(obj.getInt("userID"));
                 item.setName(obj.getString("friendName"));
                 item.setNickname(obj.getString("userName"));
                 item.setRemark(obj.getString("nickName"));

@@ -35,7 +35,7 @@ class FriendListCallback implements ApiBase.ResultCallback {
                 JSONObject friendReq = jsonArray.getJSONObject(i);
                 ContactItem newFriend = new ContactItem();
                 newFriend.setFriendState(friendReq.getInt("status"));
-                newFriend.setPosition(friendReq.getInt("userFrom"));
+                newFriend.setUserFrom(friendReq.getInt("userFrom"));
                 newFriend.setUserId(friendReq.getInt("userID"));
                 newFriend.setName(friendReq.getString("friendName"));
                 newFriend.refreshCatalog();
@@ -44,7 +44,7 @@ class FriendListCallback implements ApiBase.ResultCallback {
                 newFriend.setAvatarUrl(friendReq.getString("userHead"));
                 newFriend.setRemote(true);
                 // The contact id is taken from the same "userID" field as the user id.
-                newFriend.setSectionStart(friendReq.getInt("userID"));
+                newFriend.setTargetId(friendReq.getInt("userID"));
                 newFriend.setRelation(friendReq.getInt("invoker"));
                 // "validmsg" is optional; when absent the item keeps no validation message.
                 try {

@@ -28,10 +28,10 @@ class SendRequestCallback implements ResultCallback
     @Override
     public void onObject(JSONObject object) {
         ContactItem item = new ContactItem();
-        // Position and invoker are both set to the current user, because this user sent the
+        // userFrom and invoker are both set to the current user, because this user sent the
         // request.
-        item.setPosition(SessionManager.getInstance().getLoginModel(parent.info).userID);
-        item.setSectionStart(parent.info.userId);
+        item.setUserFrom(SessionManager.getInstance().getLoginModel(parent.info).userID);
+        item.setTargetId(parent.info.userId);
         item.setName(parent.info.userInfo.friendName);
         item.setNickname(parent.info.userInfo.userName);
         item.setRemark(parent.info.userInfo.nickName);

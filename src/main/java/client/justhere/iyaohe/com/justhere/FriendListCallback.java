@@ -35,7 +35,7 @@ class FriendListCallback implements ApiBase.ResultCallback {
                 JSONObject item = arr.getJSONObject(i);
 
                 ContactItem c = new ContactItem();
-                c.setPosition(item.getInt("userFrom"));
+                c.setUserFrom(item.getInt("userFrom"));
                 // userID fills both the user id and the target id.
                 c.setUserId(item.getInt("userID"));
                 c.setName(item.getString("friendName"));
@@ -43,7 +43,7 @@ class FriendListCallback implements ApiBase.ResultCallback {
                 c.setRemark(item.getString("nickName"));
                 c.setAvatarUrl(item.getString("userHead"));
                 c.refreshCatalog();
-                c.setSectionStart(item.getInt("userID"));
+                c.setTargetId(item.getInt("userID"));
                 c.setFriendState(item.getInt("status"));
                 c.setRelation(item.getInt("invoker"));
 

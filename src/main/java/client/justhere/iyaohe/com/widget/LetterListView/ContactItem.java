@@ -12,8 +12,8 @@ public class ContactItem implements Serializable {
     private String name;
     private String catalog;
 
-    private int position;
-    private int sectionStart;
+    private int userFrom;
+    private int targetId;
     private boolean remote;
 
     private int defaultAvatarRes;
@@ -54,12 +54,12 @@ public class ContactItem implements Serializable {
         return this.catalog;
     }
 
-    public int getSectionStart() {
-        return sectionStart;
+    public int getTargetId() {
+        return targetId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getUserFrom() {
+        return userFrom;
     }
 
     public boolean isRemote() {
@@ -107,12 +107,12 @@ public class ContactItem implements Serializable {
         this.name = name;
     }
 
-    public void setPosition(int pos) {
-        this.position = pos;
+    public void setUserFrom(int userFrom) {
+        this.userFrom = userFrom;
     }
 
-    public void setSectionStart(int sectionStart) {
-        this.sectionStart = sectionStart;
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
     }
 
     public void setRemote(boolean value) {
