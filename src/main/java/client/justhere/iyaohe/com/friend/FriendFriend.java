@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.api.FriendApi2;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.ui.TitleBarActivity;
 import client.justhere.iyaohe.com.util.SessionManager;
@@ -92,9 +91,8 @@ public class FriendFriend extends TitleBarActivity {
         // The loading dialog is shown before the request, and the callback is expected to close
         // it.
         progressDialog.show();
-        LoginModel loginModel = SessionManager.getInstance().getLoginModel(this);
         // The user id goes to the API as a string, taken from the boxed Integer set in onCreate.
-        FriendApi2.getInstance().getOtherFriends(loginModel.accessToken, userId.toString(), friendListCallback);
+        FriendApi2.getInstance().getOtherFriends(SessionManager.getInstance().getLoginModel(this).accessToken, userId.toString(), friendListCallback);
     }
 
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.api.FriendApi2;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.dbentity.model.SerializableUsersTo;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.ui.TitleBarActivity;
@@ -114,8 +113,7 @@ public class FriendInfo extends TitleBarActivity {
         }
         // The dialog is shown before the request, and UserInfoCallback is expected to close it.
         progressDialog.show();
-        LoginModel loginModel = SessionManager.getInstance().getLoginModel(this);
-        FriendApi2.getInstance().getUserFullInfo(userId, loginModel.accessToken, userInfoCallback);
+        FriendApi2.getInstance().getUserFullInfo(userId, SessionManager.getInstance().getLoginModel(this).accessToken, userInfoCallback);
     }
 
 }

@@ -3,7 +3,6 @@ package client.justhere.iyaohe.com.friend;
 import android.view.View;
 
 import client.justhere.iyaohe.com.api.FriendApi;
-import client.justhere.iyaohe.com.dbentity.model.LoginModel;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.util.SessionManager;
 
@@ -24,8 +23,7 @@ class PopupClickListener implements View.OnClickListener {
             case R.id.edit_popup_camera:
                 // Uses the session's access token; a null login model here would throw before the
                 // request is sent.
-                LoginModel loginModel = SessionManager.getInstance().getLoginModel(details);
-                FriendApi.getInstance().deleteFriend(loginModel.accessToken,details.userInfo.userId,new FriendActionCallback(this) );
+                FriendApi.getInstance().deleteFriend(SessionManager.getInstance().getLoginModel(details).accessToken,details.userInfo.userId,new FriendActionCallback(this) );
 
                 break;
             // Cancel and tapping the popup background both just close the popup.
