@@ -26,7 +26,7 @@ public class SideBar extends View {
 
     private SideBarLetterListener listener;
     private TextView textView;
-    private int choose = -1;
+    private int chosen = -1;
     private Paint paint = new Paint();
 
     public SideBar(Context context) {
@@ -60,8 +60,8 @@ public class SideBar extends View {
                 getResources().getDisplayMetrics()));
         for (int i = 0; i < LETTERS.length; i++) {
             // The touched letter is drawn highlighted.
-            paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.GRAY);
-            paint.setFakeBoldText(i == choose);
+            paint.setColor(i == chosen ? Color.parseColor("#3399FF") : Color.GRAY);
+            paint.setFakeBoldText(i == chosen);
             float x = width / 2f - paint.measureText(LETTERS[i]) / 2f;
             float y = singleHeight * i + singleHeight / 2f - (paint.descent() + paint.ascent()) / 2f;
             canvas.drawText(LETTERS[i], x, y, paint);
@@ -70,12 +70,12 @@ public class SideBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                choose = -1;
+                chosen = -1;
                 invalidate();
                 if (textView != null) {
                     textView.setVisibility(View.INVISIBLE);
@@ -83,15 +83,15 @@ public class SideBar extends View {
                 break;
             default:
                 // Only a change of letter is reported; a finger above or below the bar is ignored.
-                if (c != choose && c >= 0 && c < LETTERS.length) {
+                if (index != chosen && index >= 0 && index < LETTERS.length) {
                     if (listener != null) {
-                        listener.onTouchingLetterChanged(LETTERS[c]);
+                        listener.onTouchingLetterChanged(LETTERS[index]);
                     }
                     if (textView != null) {
-                        textView.setText(LETTERS[c]);
+                        textView.setText(LETTERS[index]);
                         textView.setVisibility(View.VISIBLE);
                     }
-                    choose = c;
+                    chosen = index;
                     invalidate();
                 }
                 break;
