@@ -60,10 +60,10 @@ public class FriendContact extends TitleBarActivity {
     private void loadContacts() {
         // One phone lookup cursor is reused across the loop; each contact with a number opens a
         // fresh query into it and closes it once read.
-        ContentResolver cr = getContentResolver();
-        Cursor pCur = null;
+        ContentResolver resolver = getContentResolver();
+        Cursor phoneCursor = null;
             // Get all contacts, sorted by display name
-        Cursor cursor = cr.query(Contacts.CONTENT_URI,
+        Cursor cursor = resolver.query(Contacts.CONTENT_URI,
                 null,
                 null,
                 null,
@@ -99,14 +99,14 @@ public class FriendContact extends TitleBarActivity {
                 if (hasPhoneNumber > 0) {
                     // Phone rows are matched by contact id, and only the first returned row is
                     // kept as the contact's number.
-                    pCur = cr.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = " + contactId, null, null);
+                    phoneCursor = resolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = " + contactId, null, null);
 
-                    if (pCur.moveToFirst()) {
-                        String phoneNumber = pCur.getString(pCur.getColumnIndex(Phone.NUMBER));
-                        pCur.getString(pCur.getColumnIndex(Phone.TYPE));
+                    if (phoneCursor.moveToFirst()) {
+                        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));
+                        phoneCursor.getString(phoneCursor.getColumnIndex(Phone.TYPE));
                         contact.setUsername(phoneNumber);
                     }
-                    pCur.close();
+                    phoneCursor.close();
                 }
                 // Every contact is added even without a phone number, so the list mirrors the
                 // whole address book.
