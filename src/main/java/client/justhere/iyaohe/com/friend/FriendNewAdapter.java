@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class FriendNewAdapter extends BaseAdapter {
     Context context;
-    private LoadingDialog loadingView;
+    private LoadingDialog loadingDialog;
     private List<ContactItem> items = null;
     private DisplayImageOptions displayOptions;
 
@@ -40,7 +40,7 @@ public class FriendNewAdapter extends BaseAdapter {
         if (list == null)
             list = new ArrayList<>();
         this.context = context;
-        this.loadingView = new LoadingDialog(context);
+        this.loadingDialog = new LoadingDialog(context);
         items = list;
         // Avatar display options: the same placeholder image for loading, empty and failed loads,
         // drawn as a circle.
