@@ -3,6 +3,7 @@ package client.justhere.iyaohe.com.friend;
 import client.justhere.iyaohe.com.api.ApiBase.ResultCallback;
 import client.justhere.iyaohe.com.util.ToastUtils;
 import client.justhere.iyaohe.com.util.status.RequestResult;
+import client.justhere.iyaohe.com.util.status.RequestState;
 import client.justhere.iyaohe.com.event.FriendAddedEvent;
 import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
@@ -28,9 +29,8 @@ class AcceptFriendCallback implements ResultCallback
     public void onObject(JSONObject object) {
         // State 2 renders as added with no click handler, so the same row cannot be accepted
         // twice.
-        item.setFriendState(2);
-        FriendAddedEvent event = new FriendAddedEvent(item);
-        EventBus.getDefault().post(event);
+        item.setFriendState(RequestState.ACCEPT.getCode());
+        EventBus.getDefault().post(new FriendAddedEvent(item));
         parent.adapter.notifyDataSetChanged();
     }
 
