@@ -49,7 +49,7 @@ public class RequestClient {
 	}
 	
 	/**
-	 * Only the first call creates b_2, on ports 80 and 443. Later calls only log through d.c and
+	 * Only the first call creates the client, on ports 80 and 443. Later calls only log through L.w and
 	 * ignore the executor passed in.
 	 */
 	public synchronized void initWithExecutor(ExecutorService executor) {
@@ -57,7 +57,7 @@ public class RequestClient {
 			client = new AsyncHttpClient(true, 80, 443);
 			client.setEnableRedirects(true, true);
 			client.setUserAgent(LOG_TAG);
-			// When executor is null, b_2 keeps whatever executor it would use without one.
+			// When executor is null, the client keeps whatever executor it would use without one.
 			if (executor != null) {
 				client.setThreadPool(executor);
 			}
