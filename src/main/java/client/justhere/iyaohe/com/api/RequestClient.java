@@ -25,7 +25,7 @@ public class RequestClient {
 	public static final int VALUE_NEG_TWO 	= -2;
 	private static final String MSG_NOT_INITIALIZED 		= "JHAsyncHttpClient must be initialized before using";
 	private static final String MSG_ALREADY_INITIALIZED 	= "Try to initialize JHAsyncHttpClient which had already been initialized before.";
-	private static final String LOG_TAG 					= "JHAsyncHttpClient";
+	private static final String USER_AGENT 					= "JHAsyncHttpClient";
 
 	protected RequestClient() {
 		
@@ -56,7 +56,7 @@ public class RequestClient {
 		if (client == null) {
 			client = new AsyncHttpClient(true, 80, 443);
 			client.setEnableRedirects(true, true);
-			client.setUserAgent(LOG_TAG);
+			client.setUserAgent(USER_AGENT);
 			// When executor is null, the client keeps whatever executor it would use without one.
 			if (executor != null) {
 				client.setThreadPool(executor);
@@ -69,9 +69,9 @@ public class RequestClient {
 	/**
 	 * This does nothing when the client has not been initialised, so it can be called at any time.
 	 */
-	public void cancelRequests(String context) {
+	public void setUserAgent(String userAgent) {
 		if (client != null) {
-			client.setUserAgent(context);
+			client.setUserAgent(userAgent);
 		}
 	}
 	
