@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng share SDK's WXCallbackActivity (obfuscated as
- * com.umeng.socialize.weixin.c.a, renamed a_2 by the decompiler), which is not served: WeChat
+ * Stand-in for the Umeng share SDK's WXCallbackActivity (obfuscated; the app
+ * names it com.umeng.socialize.weixin.c.a_2), which is not served: WeChat
  * calls it back after a share or sign-in; with no WeChat it only returns to the app.
  */
 package com.umeng.socialize.weixin.c;
