@@ -97,18 +97,18 @@ public class BitmapUtils {
         }
 
         File cacheImageFile = new File(internalStorage, identity);
-        Bitmap blurredImage = null;
+        Bitmap cachedImage = null;
         // Empty or absent files are treated as a cache miss and give null.
         if (cacheImageFile.exists() && cacheImageFile.length() != 0) {
-            blurredImage = BitmapFactory.decodeFile(cacheImageFile.getAbsolutePath());
+            cachedImage = BitmapFactory.decodeFile(cacheImageFile.getAbsolutePath());
             // A file that exists but does not decode is deleted so the next load does not retry
             // it.
-            if (blurredImage == null) {
+            if (cachedImage == null) {
                 cacheImageFile.delete();
             }
         }
 
-        return blurredImage;
+        return cachedImage;
     }
 
     //Drawable转Bitmap
@@ -142,8 +142,7 @@ public class BitmapUtils {
         // The quality argument is ignored by PNG encoding; the whole image is held in memory as
         // bytes.
         bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
-        InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        return isBm;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     /**
