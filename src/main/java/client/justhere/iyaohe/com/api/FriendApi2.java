@@ -43,24 +43,24 @@ public class FriendApi2 extends ApiBase {
     }
 
     public void getOtherFriends(String accessToken, String userID, ResultCallback callback) {
-        RequestParams params2 = new RequestParams();
-        params2.put("access_token", accessToken);
-        params2.put("userid", userID);
-        RequestClient.getInstance().post("http://api.app.example/app/getOtherFriends", params2,
+        RequestParams params = new RequestParams();
+        params.put("access_token", accessToken);
+        params.put("userid", userID);
+        RequestClient.getInstance().post("http://api.app.example/app/getOtherFriends", params,
                 new JsonResponseHandler(callback));
     }
     public void getYaoheInfoByUser(String userID, String accessToken, ResultCallback callback){
-        RequestParams params2 = new RequestParams();
-        params2.put("userid", userID);
-        params2.put("access_token", accessToken);
-        RequestClient.getInstance().post("http://api.app.example/app/GetYaoheInfoByUser", params2,
+        RequestParams params = new RequestParams();
+        params.put("userid", userID);
+        params.put("access_token", accessToken);
+        RequestClient.getInstance().post("http://api.app.example/app/GetYaoheInfoByUser", params,
                 new JsonResponseHandler(callback));
     }
 
-    public void getYaoheInfoByToUser(String userID, int bStatus, String accessToken, ResultCallback callback){
+    public void getYaoheInfoByToUser(String userID, int replyStatus, String accessToken, ResultCallback callback){
         RequestParams params = new RequestParams();
         params.put("userid", userID);
-        params.put("reply_status", bStatus);
+        params.put("reply_status", replyStatus);
         params.put("access_token", accessToken);
         RequestClient.getInstance().post("http://api.app.example/app/GetYaoheInfoByToUser", params,
                 new JsonResponseHandler(callback));
@@ -74,14 +74,14 @@ public class FriendApi2 extends ApiBase {
                 new JsonResponseHandler(callback));
     }
 
-    public void finishUserInfo(String userHead, String phone, String email, String mark, String nickname,
+    public void finishUserInfo(String userHead, String phone, String email, String sex, String nickname,
                                String pwd, String imageUrl, String os_type, String modelDes,
                                String accessToken, ResultCallback callback) {
         RequestParams requestParameters = new RequestParams();
         requestParameters.put("userhead", userHead);
         requestParameters.put("phone", phone);
         requestParameters.put("email", email);
-        requestParameters.put("sex", mark);
+        requestParameters.put("sex", sex);
         requestParameters.put("nickname", nickname);
         if (!StringUtils.isEmpty(pwd)) {
             requestParameters.put("pwd", pwd);
@@ -97,11 +97,11 @@ public class FriendApi2 extends ApiBase {
                 requestParameters, new JsonResponseHandler(callback));
     }
 
-    public void addQuestion(String desc, String phoneNo, String osInfo, String appInfo,
+    public void addQuestion(String desc, String deviceInfo, String osInfo, String appInfo,
                             String accessToken, ResultCallback callback) {
         RequestParams params = new RequestParams();
         params.put("desc", desc);
-        params.put("device_info", phoneNo);
+        params.put("device_info", deviceInfo);
         params.put("os_info", osInfo);
         params.put("app_info", appInfo);
         params.put("access_token", accessToken);
