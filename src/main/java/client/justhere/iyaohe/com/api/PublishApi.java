@@ -51,14 +51,14 @@ public class PublishApi extends ApiBase{
 	/**
 	 * 上传图片
 	 * @param accessToken 用户令牌
-	 * @param mBitmap 要上传的图片
+	 * @param bitmap 要上传的图片
 	 */
-	public void uploadFile(String accessToken,  Bitmap mBitmap, ResultCallback callback) {
+	public void uploadFile(String accessToken,  Bitmap bitmap, ResultCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("access_token", accessToken);
 		// The bitmap is sent as the part "file" with the name "pic" and the type image/jpeg, using
 		// 100 as the value for BitmapUtils.bitmapToStream.
-		params.put("file", BitmapUtils.bitmapToStream(mBitmap, 100),"pic","image/jpeg");
+		params.put("file", BitmapUtils.bitmapToStream(bitmap, 100),"pic","image/jpeg");
 		RequestClient.getInstance().post(APP_URL + "/UploadFile", params, new JsonResponseHandler(callback));
 	}
 
