@@ -44,7 +44,7 @@ public class FriendContact extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setBackIconRes(R.drawable.edit_information_left_back_icon);
 
-        setTitle2(getText(R.string.phone_friend).toString());
+        setTitleText(getText(R.string.phone_friend).toString());
 
         setContentView(R.layout.activity_friend_contact);
         initViews();

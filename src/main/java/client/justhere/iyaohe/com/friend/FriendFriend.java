@@ -68,7 +68,7 @@ public class FriendFriend extends TitleBarActivity {
 
         // The title is the name of the user whose friends are shown, taken from the "username"
         // extra.
-        setTitle2(userName);
+        setTitleText(userName);
 
 
         initViews();

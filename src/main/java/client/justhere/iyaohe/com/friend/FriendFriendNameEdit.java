@@ -25,7 +25,7 @@ public class FriendFriendNameEdit extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_name_edit);
         setBackIconRes(R.drawable.edit_information_left_back_icon);
-        setTitle2(getText(R.string.add_friend_memo).toString());
+        setTitleText(getText(R.string.add_friend_memo).toString());
         setRightText(getText(R.string.finish).toString());
         setRightClickListener(new NameSaveListener(this));
 

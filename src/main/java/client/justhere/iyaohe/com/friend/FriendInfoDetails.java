@@ -53,7 +53,7 @@ public class FriendInfoDetails extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackIconRes(R.drawable.edit_information_left_back_icon);
-        setTitle2(getText(R.string.info_subpage_edit_info).toString());
+        setTitleText(getText(R.string.info_subpage_edit_info).toString());
 
         setContentView(R.layout.activity_friend_info_details);
 

@@ -37,7 +37,7 @@ public class FriendNew extends TitleBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackIconRes(R.drawable.edit_information_left_back_icon);
-        setTitle2(getText(R.string.new_friend).toString());
+        setTitleText(getText(R.string.new_friend).toString());
 
       	setContentView(R.layout.activity_friend_new);
         progressDialog = new LoadingDialog(this);

@@ -40,7 +40,7 @@ class UserInfoCallback implements ResultCallback
         // counts are still set.
         if (userinfo != null) {
             info.userInfo = new SerializableUsersTo(userinfo);
-            info.setTitle2(info.userInfo.getDisplayName());
+            info.setTitleText(info.userInfo.getDisplayName());
             ImageLoader.getInstance().displayImage("http://api.sample-app.example" + info.userInfo.userHead, info.userIcon, info.imageOptions);
 
             info.userNameText.setText(info.userInfo.getDisplayName());

@@ -60,7 +60,7 @@ public class InfoDetailActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackIconRes(R.drawable.edit_information_left_back_icon);
-        setTitle2(getString(R.string.info_details_title));
+        setTitleText(getString(R.string.info_details_title));
         setRightText(getString(R.string.info_details_report));
         View.OnClickListener clickListener = new InfoDetailClickListener(this);
         setBackClickListener(clickListener);

@@ -25,7 +25,7 @@ public class NoticeActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBackIconRes(R.drawable.edit_information_left_back_icon);
-        setTitle2(getString(R.string.notice_title));
+        setTitleText(getString(R.string.notice_title));
         setBackClickListener(new NoticeBackClickListener(this));
         setContentView(R.layout.activity_notice);
 

@@ -75,7 +75,7 @@ public class EditUserInfoActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(getString(R.string.edit_userinfo_title));
+        setTitleText(getString(R.string.edit_userinfo_title));
         setRightText(getString(R.string.edit_userinfo_save));
         setRightClickListener(clickListener);
         setBackIconRes(R.drawable.edit_information_left_back_icon);

@@ -48,17 +48,17 @@ public class InfoSubpageActivity extends TitleBarActivity {
         String userId = SessionManager.getInstance().getUserId(this);
         switch (fromPage) {
             case PAGE_STAY_INFO:
-                setTitle2(getString(R.string.info_subpage_stay_info));
+                setTitleText(getString(R.string.info_subpage_stay_info));
                 FriendApi2.getInstance().getYaoheInfoByUser(userId, userId, responseCallback);
                 break;
             case PAGE_NOT_FOUND:
-                setTitle2(getString(R.string.info_subpage_not_found));
+                setTitleText(getString(R.string.info_subpage_not_found));
                 // 1 and 2 are passed to the server as the status filter for the not-found and
                 // found pages.
                 FriendApi2.getInstance().getYaoheInfoByToUser(userId, 1, userId, responseCallback);
                 break;
             case PAGE_FOUND:
-                setTitle2(getString(R.string.info_subpage_found));
+                setTitleText(getString(R.string.info_subpage_found));
                 FriendApi2.getInstance().getYaoheInfoByToUser(userId, 2, userId, responseCallback);
                 break;
         }

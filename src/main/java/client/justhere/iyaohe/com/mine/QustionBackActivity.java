@@ -27,7 +27,7 @@ public class QustionBackActivity extends TitleBarActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(getString(R.string.qustion_title));
+        setTitleText(getString(R.string.qustion_title));
         setRightText(getString(R.string.qustion_commit));
         setRightClickListener(this);
         setBackIconRes(R.drawable.edit_information_left_back_icon);

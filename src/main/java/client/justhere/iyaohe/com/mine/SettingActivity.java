@@ -38,7 +38,7 @@ public class SettingActivity extends TitleBarActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(getString(R.string.setting_setting));
+        setTitleText(getString(R.string.setting_setting));
         setBackIconRes(R.drawable.edit_information_left_back_icon);
 
         setContentView(R.layout.activity_setting);

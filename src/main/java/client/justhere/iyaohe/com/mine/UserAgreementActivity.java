@@ -21,7 +21,7 @@ public class UserAgreementActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_agreement_act);
-        setTitle2(getString(R.string.user_agreemet_title));
+        setTitleText(getString(R.string.user_agreemet_title));
         setBackIconRes(R.drawable.edit_information_left_back_icon);
 
         webView = (WebView) findViewById(R.id.user_agreement_webview);

@@ -55,7 +55,7 @@ public class TitleBarActivity extends ActionBarActivity {
 		}
 	}
 
-	public void setTitle2(String title) {
+	public void setTitleText(String title) {
 		if (titleView != null) {
 			titleView.setText(title);
 		}
