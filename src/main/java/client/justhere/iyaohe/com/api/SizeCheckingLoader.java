@@ -5,12 +5,13 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 /**
  * 通过HEAD请求检查文件大小,超过最小值时改为加载带后缀的地址
  */
 @SuppressWarnings("deprecation")
-public class SizeCheckingLoader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
+public class SizeCheckingLoader extends BaseImageDownloader {
 
     public SizeCheckingLoader(Context context) {
         super(context);

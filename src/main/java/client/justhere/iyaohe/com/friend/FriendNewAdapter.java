@@ -20,6 +20,8 @@ import client.justhere.iyaohe.com.widget.LoadingDialog;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +53,8 @@ public class FriendNewAdapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
                 .displayer(new CircleBitmapDisplayer(context.getResources())).resetViewBeforeLoading(true)
                 .build();
     }

@@ -19,6 +19,8 @@ import client.justhere.iyaohe.com.widget.LetterListView.ContactItem;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +55,8 @@ public class FriendSearchAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.touxiang_details_icon)
 				.showImageForEmptyUri(R.drawable.touxiang_details_icon)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
-				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new FadeInBitmapDisplayer(200, true, false, false))
 				.displayer(new CircleBitmapDisplayer(this.context.getResources()))
 				.resetViewBeforeLoading(true).build();
 	}

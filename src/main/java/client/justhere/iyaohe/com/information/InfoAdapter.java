@@ -28,6 +28,11 @@ import client.justhere.iyaohe.com.widget.ProgressWheel;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,14 +73,14 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
                 .showImageOnFail(R.drawable.touxiang_details_icon)
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new CircleBitmapDisplayer(context.getResources())).resetViewBeforeLoading(true)
                 .build();
         // Thumbnails have no placeholder, so a recycled row keeps showing the old picture until
         // the new one loads.
         thumbnailOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
                 .resetViewBeforeLoading(true).build();
     }
 
@@ -388,7 +393,7 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
      * The wheel spins while the picture loads and is hidden on failure, completion or
      * cancellation.
      */
-    private class PictureLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+    private class PictureLoadListener implements ImageLoadingListener {
         private ProgressWheel progressWheel;
         public PictureLoadListener(ProgressWheel progressWheel) {
             this.progressWheel = progressWheel;
@@ -400,7 +405,7 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             progressWheel.setVisibility(View.GONE);
         }
 
@@ -415,7 +420,7 @@ public class InfoAdapter extends BaseAdapter implements InfoIntentKeys {
         }
     }
 
-    private class ProgressUpdateListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
+    private class ProgressUpdateListener implements ImageLoadingProgressListener {
         private ProgressWheel progressWheel;
         public ProgressUpdateListener(ProgressWheel progressWheel) {
             this.progressWheel = progressWheel;

@@ -28,6 +28,8 @@ import client.justhere.iyaohe.com.widget.HorizontalListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,7 +82,7 @@ public class InfoDetailAdapter extends BaseAdapter {
 			.showImageOnLoading(R.drawable.touxiang_details_icon)
 			.showImageForEmptyUri(R.drawable.touxiang_details_icon)
 			.bitmapConfig(Bitmap.Config.ARGB_8888)
-			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+			.imageScaleType(ImageScaleType.EXACTLY)
 			.displayer(new CircleBitmapDisplayer(this.context.getResources()))
 			.resetViewBeforeLoading(true)
 			.build();
@@ -88,8 +90,8 @@ public class InfoDetailAdapter extends BaseAdapter {
 			.cacheOnDisk(true)
 			.cacheInMemory(true)
 			.bitmapConfig(Bitmap.Config.ARGB_8888)
-			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.displayer(new FadeInBitmapDisplayer(200, true, false, false))
 			.resetViewBeforeLoading(true)
 			.build();
 

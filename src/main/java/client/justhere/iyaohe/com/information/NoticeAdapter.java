@@ -16,6 +16,7 @@ import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ class NoticeAdapter extends BaseAdapter {
                 .showImageOnFail(R.drawable.touxiang_details_icon)
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new CircleBitmapDisplayer(context.getResources())).resetViewBeforeLoading(true)
                 .build();
     }

@@ -14,6 +14,7 @@ import client.justhere.iyaohe.com.widget.CircleBitmapDisplayer;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class UsersToAdapter extends BaseAdapter {
                 .showImageOnFail(R.drawable.touxiang_details_icon)
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888).imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new CircleBitmapDisplayer(context.getResources())).resetViewBeforeLoading(true)
                 .build();
     }

@@ -22,6 +22,8 @@ import client.justhere.iyaohe.com.widget.CircleButton;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Full-screen alarm shown for one stored self-reminder; it wakes the device, plays a sound once it
@@ -64,8 +66,8 @@ public class AlarmActivity extends BaseActivity {
                 .showImageOnLoading(R.drawable.touxiang_details_icon)
                 .showImageForEmptyUri(R.drawable.touxiang_details_icon)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
                 .displayer(new CircleBitmapDisplayer(getResources())).resetViewBeforeLoading(true)
                 .build();
         this.initViews();

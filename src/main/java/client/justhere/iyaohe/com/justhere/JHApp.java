@@ -10,6 +10,9 @@ import client.justhere.iyaohe.com.util.DataManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -37,7 +40,7 @@ public class JHApp extends com.orm.SugarApp {
         DisplayImageOptions opt = new DisplayImageOptions.Builder()
                 .cacheOnDisk(true)
                 .cacheInMemory(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200, true, false, false))
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
                 .resetViewBeforeLoading(true)
                 .build();
 
@@ -47,8 +50,8 @@ public class JHApp extends com.orm.SugarApp {
                 .threadPoolSize(3)
                 .threadPriority(4)
                 .defaultDisplayImageOptions(opt)
-                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(f))
-                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache(4 * 1024 * 1024))
+                .diskCache(new UnlimitedDiskCache(f))
+                .memoryCache(new FIFOLimitedMemoryCache(4 * 1024 * 1024))
                 .imageDownloader(new SizeCheckingLoader(this.getApplicationContext()))
 
                 .build();

@@ -8,11 +8,15 @@ import android.graphics.PorterDuff;
 import client.justhere.iyaohe.com.justhere.R;
 import client.justhere.iyaohe.com.util.BitmapUtils;
 
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+
 /**
  * Displayer that combines each loaded bitmap with the header_shadow drawable before setting it on
  * the target.
  */
-public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
+public class CircleBitmapDisplayer implements BitmapDisplayer {
     Resources resources;
 
     public CircleBitmapDisplayer(Resources resources) {
@@ -20,7 +24,7 @@ public class CircleBitmapDisplayer implements com.nostra13.universalimageloader.
     }
 
     @Override
-    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom from) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom from) {
         // The mask drawable is decoded again on every call and combined with the bitmap under
         // DST_IN.
         imageAware.setImageBitmap(BitmapUtils.applyXfermodeScaled(
